@@ -1,0 +1,314 @@
+package com.ixrivio.ver2;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.StringReader;
+import java.net.URLDecoder;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.CharacterData;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+/**
+ * Task to asynchronously read food item detail
+ */
+public class FoodDetailLoader extends AsyncTask {
+
+	/**
+	 * Receives one message once loading ends; it is read after onPostExecute, on the UI thread.
+	 */
+	private Handler handler = null;
+	private String url = null;
+	private String urlSuffix = null;
+	private FoodItem food = null;
+	/**
+	 * Set only in food-id mode, from food.getCost(). It is written back to the food after parsing,
+	 * so in barcode mode the cost ends up as 0.
+	 */
+	private double weight = 0;
+	
+	
+	/**
+	 * Constructor
+	 * @param handler receives the loaded food item
+	 * @param food the food item to fill in
+	 * @param searchBy search by food id or by barcode
+	 * @param code the food id
+	 */
+	public FoodDetailLoader(Handler handler,FoodItem food, String searchBy, String code) {
+		this.handler = handler;
+		this.food=food;
+
+		// searchBy must not be null. In food-id mode food must not be null either, since its cost
+		// is read here.
+		if (searchBy.equalsIgnoreCase(Constants.EXTRA_SEARCH_BY_FOOD_ID)){
+				weight = food.getCost();
+				String weightInTxt = String.valueOf(weight);
+				// The weight is rounded to a whole number in the path, e.g. a cost of 152.6 gives
+				// "/153/". The code is appended as given, without escaping.
+				this.url = "http://www.foodscale.example/nutriplusmlci/output/getfooddetail/" + code + "/" +Math.round(weight)+"/type.xml";
+				this.urlSuffix = "";
+		}
+		else if (searchBy.equalsIgnoreCase(Constants.EXTRA_SEARCH_BY_BARCODE)){
+				// In barcode mode the request URL is this prefix followed by the food's category
+				// field, which holds the barcode.
+				this.url = "http://www.foodscale.example/nutriplusdb/getFoodByBarcode/";
+				this.urlSuffix = food.getCategory();
+		}
+		else {
+			// Any other mode leaves url null, so fetchFoodDetail returns null without a request.
+			this.url = null;
+			this.urlSuffix = null;
+		}		
+		
+	}	
+
+	/**
+	 * Get the text content from an element
+	 * @param e the element
+	 * @return its character data, or an empty string
+	 */
+	private String getElementText(Element e) {
+
+		// Returns empty when the element has no children or its first child is not text or CDATA.
+		// A null element throws, and the caller's catch handles that.
+		String content = "";
+		Node node = e.getFirstChild();
+		if (node instanceof CharacterData) {
+			CharacterData cd = (CharacterData) node;
+			content = cd.getData();
+		}
+		return content;
+	}
+
+	/**
+	 * Downloads and parses the food detail into the food item
+	 */
+	protected String fetchFoodDetail(Void... params) {
+
+		// Without a handler or a URL nothing is fetched and null is returned.
+		if (handler != null && url != null) {
+
+			String xmlString = null;
+
+			// create the HttpClient
+			HttpClient httpClient = new DefaultHttpClient();
+			// context
+			HttpContext localContext = new BasicHttpContext();
+			// create the HttpGet
+			HttpGet httpGet = new HttpGet(url+urlSuffix);
+
+			try {			
+				
+				// execute the request
+				HttpResponse httpResponse = httpClient.execute(httpGet,localContext);
+
+				// get the contents
+				xmlString = EntityUtils.toString(httpResponse.getEntity());
+
+				// parse
+				DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+				// do not resolve external entities of the downloaded document
+				db.setEntityResolver(new EntityResolver() {
+					// Returns an empty source rather than null. With null, the parser would open
+					// the system id itself.
+					@Override
+					public InputSource resolveEntity(String publicId, String systemId) {
+						return new InputSource(new StringReader(""));
+					}
+				});
+				InputSource is = new InputSource();
+				is.setCharacterStream(new StringReader(xmlString));
+				Document doc = db.parse(is); 
+
+				// Every data element is read into the same food, so when there are several, the
+				// last one's values win.
+				NodeList detailNodeList = doc.getElementsByTagName("nutriplusml_data");
+
+				// With no matching element the loop does not run and result stays null.
+				if (detailNodeList != null ) {
+					 String result = null;
+					 for (int v = 0; v < detailNodeList.getLength();v++){							
+						 	Element data = (Element)detailNodeList.item(v);
+						 						 		
+						 		//valeurs
+						 		Element barcode = (Element)data.getElementsByTagName("barcode").item(0);
+						 		String barcodeTxt = getElementText(barcode);
+						 		// The barcode text replaces the category field, so later messages
+						 		// can show it.
+						 		food.setCategory(barcodeTxt);
+						 		
+						 		Element calcium = (Element)data.getElementsByTagName("calcium").item(0);
+						 		String calciumTxt = getElementText(calcium);
+						 		// Server values are per 100 units and are scaled to the food's
+						 		// weight, e.g. 120 with weight 250 gives 300. Empty text makes
+						 		// parseFloat throw, and fields set before that point stay filled.
+						 		this.food.setNutrientO(Float.parseFloat(calciumTxt)*food.getWeight()/100);
+						 		
+						 		Element potassium = (Element)data.getElementsByTagName("potassium").item(0);
+						 		String potassiumTxt = getElementText(potassium);
+						 		this.food.setNutrientP(Float.parseFloat(potassiumTxt)*food.getWeight()/100);
+						 		
+						 		Element carbohydrate = (Element)data.getElementsByTagName("carbohydrate").item(0);
+						 		String carbohydrateTxt = getElementText(carbohydrate);
+						 		this.food.setNutrientL(Float.parseFloat(carbohydrateTxt)*food.getWeight()/100);
+						 		
+						 		Element cholesterol = (Element)data.getElementsByTagName("cholesterol").item(0);
+						 		String cholesterolTxt = getElementText(cholesterol);
+						 		this.food.setNutrientB(Float.parseFloat(cholesterolTxt)*food.getWeight()/100);
+						 		
+						 		Element description = (Element)data.getElementsByTagName("description").item(0);
+						 		String descriptionTxt = getElementText(description);						 		
+						 		// The description is URL-encoded; decoding turns "%C3%A9" into "é"
+						 		// and "+" into a space.
+						 		this.food.setName(URLDecoder.decode(descriptionTxt, "UTF-8"));
+						 		
+						 		Element energyKcal = (Element)data.getElementsByTagName("energyKcal").item(0);
+						 		String energyKcalTxt = getElementText(energyKcal);
+						 		// With zero weight, energy keeps the per-100 value instead of 0.
+						 		// The other nutrients do become 0.
+						 		if (food.getWeight() == 0) {
+						 		  this.food.setPortion(Float.parseFloat(energyKcalTxt));	
+						 		}
+						 		else {
+						 		  this.food.setPortion(Float.parseFloat(energyKcalTxt)*food.getWeight()/100);		
+						 		}
+						 		
+						 		Element fatMono = (Element)data.getElementsByTagName("fatMono").item(0);
+						 		String fatMonoTxt = getElementText(fatMono);
+						 		this.food.setNutrientZ(Float.parseFloat(fatMonoTxt)*food.getWeight()/100);
+						 		
+						 		Element fatPoly = (Element)data.getElementsByTagName("fatPoly").item(0);
+						 		String fatPolyTxt = getElementText(fatPoly);
+						 		this.food.setNutrientA(Float.parseFloat(fatPolyTxt)*food.getWeight()/100);
+						 		
+						 		Element fatSat = (Element)data.getElementsByTagName("fatSat").item(0);
+						 		String fatSatTxt = getElementText(fatSat);
+						 		this.food.setNutrientY(Float.parseFloat(fatSatTxt)*food.getWeight()/100);
+						 		
+						 		Element fiber = (Element)data.getElementsByTagName("fiber").item(0);
+						 		String fiberTxt = getElementText(fiber);
+						 		this.food.setNutrientM(Float.parseFloat(fiberTxt)*food.getWeight()/100);
+						 		
+						 		Element iron = (Element)data.getElementsByTagName("iron").item(0);
+						 		String ironTxt = getElementText(iron);
+						 		this.food.setNutrientQ(Float.parseFloat(ironTxt)*food.getWeight()/100);
+						 		
+						 		Element lipidTotal = (Element)data.getElementsByTagName("lipidTotal").item(0);
+						 		String lipidTotalTxt = getElementText(lipidTotal);
+						 		this.food.setNutrientK(Float.parseFloat(lipidTotalTxt)*food.getWeight()/100);
+						 		
+						 		Element picSource = (Element)data.getElementsByTagName("picSource").item(0);
+						 		String picSourceTxt = getElementText(picSource);
+						 		this.food.setUnit(picSourceTxt);	 		
+						 		
+						 		Element protein = (Element)data.getElementsByTagName("protein").item(0);
+						 		String proteinTxt = getElementText(protein);
+						 		this.food.setNutrientJ(Float.parseFloat(proteinTxt)*food.getWeight()/100);
+						 		
+						 		Element sodium = (Element)data.getElementsByTagName("sodium").item(0);
+						 		String sodiumTxt = getElementText(sodium);
+						 		this.food.setNutrientR(Float.parseFloat(sodiumTxt)*food.getWeight()/100);
+						 		
+						 		Element sugar = (Element)data.getElementsByTagName("sugar").item(0);
+						 		String sugarTxt = getElementText(sugar);
+						 		this.food.setNutrientN(Float.parseFloat(sugarTxt)*food.getWeight()/100);
+						 		
+						 		Element vitAIu = (Element)data.getElementsByTagName("vitAIu").item(0);
+						 		String vitAIuTxt = getElementText(vitAIu);
+						 		this.food.setNutrientV(Float.parseFloat(vitAIuTxt)*food.getWeight()/100);
+						 		
+						 		Element vitARae = (Element)data.getElementsByTagName("vitARae").item(0);
+						 		String vitARaeTxt = getElementText(vitARae);
+						 		this.food.setNutrientW(Float.parseFloat(vitARaeTxt)*food.getWeight()/100);
+						 		
+						 		Element vitB12 = (Element)data.getElementsByTagName("vitB12").item(0);
+						 		String vitB12Txt = getElementText(vitB12);
+						 		this.food.setNutrientU(Float.parseFloat(vitB12Txt)*food.getWeight()/100);
+						 		
+						 		Element vitB6 = (Element)data.getElementsByTagName("vitB6").item(0);
+						 		String vitB6Txt = getElementText(vitB6);
+						 		this.food.setNutrientT(Float.parseFloat(vitB6Txt)*food.getWeight()/100);
+						 		
+						 		Element vitC = (Element)data.getElementsByTagName("vitC").item(0);
+						 		String vitCTxt = getElementText(vitC);
+						 		this.food.setNutrientS(Float.parseFloat(vitCTxt)*food.getWeight()/100);
+						 		
+						 		Element vitE = (Element)data.getElementsByTagName("vitE").item(0);
+						 		String vitETxt = getElementText(vitE);
+						 		this.food.setNutrientX(Float.parseFloat(vitETxt)*food.getWeight()/100);
+						 		
+						 		Element water = (Element)data.getElementsByTagName("water").item(0);
+						 		String waterTxt = getElementText(water);
+						 		this.food.setNutrientI(Float.parseFloat(waterTxt)*food.getWeight()/100);
+						 		    
+						 		// Restores the weight captured in the constructor.
+						 		this.food.setCost(weight);
+						 					 		
+						 result = "succeed";
+					 }
+					//null when there is no data
+					return result;
+				}
+				else
+					return null;
+			} catch (Exception e) {
+				// Any failure returns the exception message, which may be null, and the food may
+				// be partly filled.
+				return e.getLocalizedMessage();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Sends the food item to the handler
+	 */
+	protected void deliverResult(String result) {
+		// A non-null food is sent whatever the result. The receiver judges success from the food's
+		// fields. Only a null food sends an empty message with what 0.
+		if (result != null && food != null) {
+			Message message = new Message();
+			message.obj = food;
+			handler.sendMessage(message);
+		} else if (food != null ) {
+			Message message = new Message();
+			message.obj = food;
+			handler.sendMessage(message);
+		} else {
+			handler.sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * Runs on a background thread.
+	 */
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchFoodDetail((Void[])params);
+	}
+
+	/**
+	 * Runs on the UI thread after doInBackground returns.
+	 */
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverResult((String)result);
+	}
+}

@@ -1,0 +1,68 @@
+package com.ixrivio.ver2;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Handler to process the result of loading the list of foods
+ */
+class ItemListLoadHandler extends Handler {
+	final ItemSelectActivity3 activity;
+	
+	ItemListLoadHandler(ItemSelectActivity3 activity){
+		super();
+		this.activity=activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.obj != null) {
+			// A non-null obj is the record list. An empty message shows a connection error and
+			// closes the activity.
+			activity.records = (ArrayList<NutritionRecord>) msg.obj;
+			for (int i = 0; i < activity.records.size(); i++) {
+				InputStream ims = null;
+				try {
+					ims = activity.context.getResources().getAssets()
+							.open("category/fooditem.png");
+				} catch (IOException e1) {
+				}
+
+				// ims is null when the asset failed to open.
+				Drawable d = Drawable.createFromStream(ims, "src");
+
+				FoodItem2 f = new FoodItem2(activity.records.get(i).getTitle());
+				f.setImage(d);
+				f.setPortion(Float.valueOf(
+						String.valueOf(activity.records.get(i).getWeight()))
+						.floatValue());
+				// The record's timestamp holds the food id, which is returned as the food id on
+				// click.
+				f.setCalories(Double.valueOf(activity.records.get(i).getTimestamp()));
+				f.setSelected(true);
+				activity.displayItems.add(f);
+				activity.addWheelItem(f.getName(), i);
+			}
+			// A "zzz" entry is added after the last record.
+			activity.addWheelItem("zzz", activity.records.size());
+
+			activity.adapter.notifyDataSetChanged();
+			activity.progressDialog.dismiss();
+		} else {
+			int reason = msg.what;
+			android.widget.Toast.makeText(
+					activity.context,
+					activity.getString(R.string.need_internet_connection),
+					android.widget.Toast.LENGTH_LONG).show();
+			activity.progressDialog.dismiss();
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.ixrivio.ver2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Handles taps on the paired-device list and returns the tapped device's address to the caller.
+ */
+class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
+
+    final DeviceListActivity activity;
+
+
+    PairedDeviceClickListener(DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+
+        // The placeholder row shown when nothing is paired has no address, so tapping it does
+        // nothing.
+        if (((TextView) v).getText().toString().equalsIgnoreCase(this.activity.getString(R.string.none_paired))) {
+            return;
+        }
+        // Cancel discovery if it is still running
+        if (activity.adapter.isDiscovering()) {
+            activity.adapter.cancelDiscovery();
+        }
+
+        // Get the device MAC address, which is the last 17 chars in the View
+        String info = ((TextView) v).getText().toString();
+        // Each row must end with a MAC in the form AA:BB:CC:DD:EE:FF, which is 6 pairs plus 5
+        // colons, so 17 characters. Shorter text makes substring throw.
+        String address = info.substring(info.length() - 17);
+
+        // Create the result Intent and include the MAC address
+        Intent intent = new Intent();
+        intent.putExtra(Constants.EXTRA_DEVICE_ADDRESS, address);
+
+        // Set result and finish this Activity
+        this.activity.setResult(Activity.RESULT_OK, intent);
+        this.activity.finish();
+    }
+}
