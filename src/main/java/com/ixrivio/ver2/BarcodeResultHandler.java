@@ -44,7 +44,12 @@ class BarcodeResultHandler extends Handler {
 					activity.getString(R.string.no_food_for_barcode)
 							+ activity.foodItem.getCategory(),
 					android.widget.Toast.LENGTH_LONG).show();
+			// MainActivity offers to send in the unknown food.
+			Intent returnIntent = new Intent();
+			returnIntent.putExtra(Constants.EXTRA_FOOD_BARCODE, activity.foodItem.getCategory());
+			activity.setResult(MainActivity.RESULT_FOOD_NOT_FOUND, returnIntent);
 			activity.progressDialog.dismiss();
+			activity.finish();
 		}
 	}
 }

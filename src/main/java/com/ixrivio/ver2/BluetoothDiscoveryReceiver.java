@@ -26,7 +26,7 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver {
 			if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
 				// Only unpaired devices are listed, as name and address on two lines. Each
 				// ACTION_FOUND adds an entry, so a repeated broadcast adds a duplicate.
-				activity.newAdapter.add(device.getName() + "\n" + device.getAddress());
+				activity.mNewDevicesArrayAdapter.add(device.getName() + "\n" + device.getAddress());
 			}
 	    // When discovery is finished, change the Activity title
 		} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -34,9 +34,9 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver {
 			activity.setTitle(R.string.select_a_device_to_connect);
 			// The placeholder is added only when nothing was found, so the list is never empty
 			// after discovery ends.
-			if (activity.newAdapter.getCount() == 0) {
+			if (activity.mNewDevicesArrayAdapter.getCount() == 0) {
 				String noDevices = activity.getResources().getText(R.string.none_found).toString();
-				activity.newAdapter.add(noDevices);
+				activity.mNewDevicesArrayAdapter.add(noDevices);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class DiscoveryActivity extends Activity
     private ListView listView = null;
 
     // Found devices, keyed by MAC address.
-    Hashtable devices = null;
+    Hashtable<String, Hashtable<String, String>> devices = null;
 
     // Found devices container.
     private ArrayList deviceList = null;

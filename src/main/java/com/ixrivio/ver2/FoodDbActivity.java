@@ -32,23 +32,26 @@ import java.util.StringTokenizer;
 public class FoodDbActivity extends Activity
 {	
 	Context context = this;
-	private String deviceName;
-	FoodItem currentFood = null;
+	String userId;
+	FoodItem currentFoodItem = null;
 	Handler loadHandler = new FoodDbResponseHandler(this);  
-	Handler errorHandler = new FoodDbProgressHandler(this);
+	Handler logHandler = new FoodDbProgressHandler(this);
 	String macAddress;
 	SharedPreferences prefs = null;
 	private Bundle foodBundle;
 	private ArrayList indexes;
-	ArrayList masses;
-	ArrayList names;
+	ArrayList weightList;
+	ArrayList foodList;
 	ArrayList foodIds;
 	ProgressDialog foodDB_loading = null;
 	/**
-	 * Position in names/masses/foodIds of the food being loaded. onCreate starts it at 1, so entry
-	 * 0 is never loaded.
+	 * Position in foodList/weightList/foodIds of the food being loaded. onCreate starts it at 1,
+	 * so entry 0 is never loaded.
 	 */
-	int currentIndex;
+	int detailIndex;
+	int logIndex;
+	double longitude;
+	double latitude;
 	double reading;
 	double lastReading;
 	Intent report;
@@ -84,7 +87,7 @@ public class FoodDbActivity extends Activity
 		all_total_bundle.putInt("total_mass", (total_Mass + dishAmount));
 		
 		// Water
-		Float newWater = item.getWater(); 
+		Float newWater = item.getNutrientI(); 
 		Float totalWater = all_total_bundle.getFloat("water");
 		all_total_bundle.putFloat("water", newWater + totalWater);
 		
@@ -94,97 +97,97 @@ public class FoodDbActivity extends Activity
 		all_total_bundle.putFloat("kcal", newKcal + totalKcal);
 		
 		// Protein
-		Float newProtein = item.getProtein(); 
+		Float newProtein = item.getNutrientJ(); 
 		Float totalProtein = all_total_bundle.getFloat("protein");
 		all_total_bundle.putFloat("protein", newProtein + totalProtein);
 		
 		// Total Lipid
-		Float newTotalLipid = item.getLipidTotal(); 
+		Float newTotalLipid = item.getNutrientK(); 
 		Float totalTotalLipid = all_total_bundle.getFloat("lipid_total");
 		all_total_bundle.putFloat("lipid_total", newTotalLipid + totalTotalLipid);
 		
 		// Carbohydrates
-		Float newCarbohydrate = item.getCarbohydrate(); 
+		Float newCarbohydrate = item.getNutrientL(); 
 		Float totalCarbohydrate = all_total_bundle.getFloat("carbohydrate");
 		all_total_bundle.putFloat("carbohydrate", newCarbohydrate + totalCarbohydrate);
 		
 		// Fiber
-		Float newFiber = item.getFiber(); 
+		Float newFiber = item.getNutrientM(); 
 		Float totalFiber = all_total_bundle.getFloat("fiber");
 		all_total_bundle.putFloat("fiber", newFiber + totalFiber);
 		
 		// Sugar
-		Float newSugar = item.getSugar(); 
+		Float newSugar = item.getNutrientN(); 
 		Float totalSugar = all_total_bundle.getFloat("sugar");
 		all_total_bundle.putFloat("sugar", newSugar + totalSugar);
 		
 		// Calcium
-		Float newCalcium = item.getCalcium(); 
+		Float newCalcium = item.getNutrientO(); 
 		Float totalCalcium = all_total_bundle.getFloat("calcium");
 		all_total_bundle.putFloat("calcium", newCalcium + totalCalcium);
 		
 		// Potassium
-		Float newPotassium = item.getPotassium(); 
+		Float newPotassium = item.getNutrientP(); 
 		Float totalPotassium = all_total_bundle.getFloat("potassium");
 		all_total_bundle.putFloat("potassium", newPotassium + totalPotassium);
 
 		// Iron
-		Float newIron = item.getIron(); 
+		Float newIron = item.getNutrientQ(); 
 		Float totalIron = all_total_bundle.getFloat("iron");
 		all_total_bundle.putFloat("iron", newIron + totalIron);
 
 		// Sodium
-		Float newSodium = item.getSodium(); 
+		Float newSodium = item.getNutrientR(); 
 		Float totalSodium = all_total_bundle.getFloat("sodium");
 		all_total_bundle.putFloat("sodium", newSodium + totalSodium);
 		
 		// Vitamin C
-		Float newVitC = item.getVitaminC(); 
+		Float newVitC = item.getNutrientS(); 
 		Float totalVitC = all_total_bundle.getFloat("vitamin_c");
 		all_total_bundle.putFloat("vitamin_c", newVitC + totalVitC);
 		
 		// Vitamin B6
-		Float newVitB6 = item.getVitaminB6(); 
+		Float newVitB6 = item.getNutrientT(); 
 		Float totalVitB6 = all_total_bundle.getFloat("vitamin_b6");
 		all_total_bundle.putFloat("vitamin_b6", newVitB6 + totalVitB6);
 
 		// Vitamin B12
-		Float newVitB12 = item.getVitaminB12(); 
+		Float newVitB12 = item.getNutrientU(); 
 		Float totalVitB12 = all_total_bundle.getFloat("vitamin_b12");
 		all_total_bundle.putFloat("vitamin_b12", newVitB12 + totalVitB12);
 				
 		// Vitamin A IU
-		Float newVitAiu = item.getVitaminAIu(); 
+		Float newVitAiu = item.getNutrientV(); 
 		Float totalVitAiu = all_total_bundle.getFloat("vitamin_a_iu");
 		all_total_bundle.putFloat("vitamin_a_iu", newVitAiu + totalVitAiu);
 				
 		// Vitamin A RAE
-		Float newVitARae = item.getVitaminARae(); 
+		Float newVitARae = item.getNutrientW(); 
 		Float totalVitARae = all_total_bundle.getFloat("vitamin_a_rae");
 		all_total_bundle.putFloat("vitamin_a_rae", newVitARae + totalVitARae);
 				
 		// Vitamin E
-		Float newVitE = item.getVitaminE(); 
+		Float newVitE = item.getNutrientX(); 
 		Float totalVitE = all_total_bundle.getFloat("vitamin_e");
 		all_total_bundle.putFloat("vitamin_e", newVitE + totalVitE);
 		
 		// Fat Saturated
-		Float newFatSaturated = item.getFatSaturated(); 
+		Float newFatSaturated = item.getNutrientY(); 
 		Float totalFatSaturated = all_total_bundle.getFloat("fat_saturated");
 		all_total_bundle.putFloat("fat_saturated", newFatSaturated + totalFatSaturated);
 		
 		// Fat MonoUnsaturated
-		Float newFatMonoUnsaturated = item.getFatMonounsaturated(); 
+		Float newFatMonoUnsaturated = item.getNutrientZ(); 
 		Float totalFatMonoUnsaturated = all_total_bundle.getFloat("fat_monounsaturated");
 		all_total_bundle.putFloat("fat_monounsaturated", newFatMonoUnsaturated + totalFatMonoUnsaturated);
 		
 		// Fat PolyUnsaturated
-		Float newFatPolyUnsaturated = item.getFatPolyunsaturated(); 
+		Float newFatPolyUnsaturated = item.getNutrientA(); 
 		Float totalFatPolyUnsaturated = all_total_bundle.getFloat("fat_polyunsaturated");
 		all_total_bundle.putFloat("fat_polyunsaturated", newFatPolyUnsaturated + totalFatPolyUnsaturated);
 		
 		// Cholesterol
-		Float newCholesterol = item.getCholesterol(); 
+		Float newCholesterol = item.getNutrientB(); 
 		Float totalCholesterol = all_total_bundle.getFloat("cholesterol");
 		all_total_bundle.putFloat("cholesterol", newCholesterol + totalCholesterol);
 		
@@ -194,7 +197,7 @@ public class FoodDbActivity extends Activity
 	 * True when at least one network whose type name is WIFI or MOBILE (any case) is connected.
 	 * All other network types are ignored.
 	 */
-	final boolean isOnline() {
+	final boolean isNetworkAvailable() {
 	    ConnectivityManager cm =
 	        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo[] netInfoAry = cm.getAllNetworkInfo(); 
@@ -219,6 +222,13 @@ public class FoodDbActivity extends Activity
 	    } else { 
 			return false;
 		}
+	}
+	
+	/**
+	 * Adds the meal's totals to the daily/weekly log, which ReportActivity reads.
+	 */
+	final void computeFinalTotals() {
+		writeDailyWeeklyLog();
 	}
 	
 	public void writeDailyWeeklyLog() {
@@ -698,8 +708,8 @@ public class FoodDbActivity extends Activity
 	    
 	    indexes = foodBundle.getStringArrayList("index");
 
-		masses = foodBundle.getStringArrayList("mass");
-		names = foodBundle.getStringArrayList("name_arr");	
+		weightList = foodBundle.getStringArrayList("mass");
+		foodList = foodBundle.getStringArrayList("name_arr");	
 		foodIds = foodBundle.getStringArrayList("foodid");
 	    
 	    
@@ -707,7 +717,7 @@ public class FoodDbActivity extends Activity
 	    
 	    macAddress = prefs.getString("MAC_ADDR", "");
 	    
-	    deviceName = deviceName();
+	    userId = deviceName();
 	    
 	    reading = 0;
 	    lastReading = 0;
@@ -742,25 +752,25 @@ public class FoodDbActivity extends Activity
 		all_total_bundle.putFloat("fat_polyunsaturated", 0);
 		all_total_bundle.putFloat("cholesterol", 0);
 		
-		currentIndex = 1;
+		detailIndex = 1;
 		
 		// At least two names are needed because loading starts at index 1. With one name or none,
 		// the report opens at once with all-zero totals.
-		if (names.size() > 1) {
-			if (isOnline())
+		if (foodList.size() > 1) {
+			if (isNetworkAvailable())
 			{
-				currentFood = null;
+				currentFoodItem = null;
 				// Name, mass and id are taken from the same index so that they describe one food.
 				// The mass and id strings must parse as numbers, or Float.parseFloat or
 				// Double.valueOf throws.
-				currentFood = new FoodItem((String) names.get(currentIndex));
-				currentFood.setWeight(Float.parseFloat((String) masses.get(currentIndex)));
-				currentFood.setCost(Double.valueOf((String) foodIds.get(currentIndex)));
+				currentFoodItem = new FoodItem((String) foodList.get(detailIndex));
+				currentFoodItem.setWeight(Float.parseFloat((String) weightList.get(detailIndex)));
+				currentFoodItem.setCost(Double.valueOf((String) foodIds.get(detailIndex)));
 				// The locale comes from the stored preference and defaults to "en".
 				Locale locale = new Locale(prefs.getString("com.ixrivio.ver2_locale", "en"));
 		      	// Detail loading runs off the UI thread and answers through loadHandler. The
 		      	// progress dialog is kept in foodDB_loading so it can be dismissed later.
-		      	new FoodDetailLoader(loadHandler, currentFood, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute();
+		      	new FoodDetailLoader(loadHandler, currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute();
 		      	foodDB_loading = ProgressDialog.show(FoodDbActivity.this, "",
 		      			getString(R.string.loading_data), true); 
 			} else { 

@@ -2,7 +2,7 @@ package com.ixrivio.ver2;
 
 import android.location.Location;
 
-class FoodDbLocationListener extends LocationFoundCallback {
+class FoodDbLocationListener extends LocationCallback {
     final FoodDbActivity activity;
 
     FoodDbLocationListener(FoodDbActivity foodDbActivity)

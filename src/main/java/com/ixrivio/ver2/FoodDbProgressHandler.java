@@ -48,10 +48,10 @@ class FoodDbProgressHandler extends Handler
             // Totals are computed before the intent is built, so the extra carries the final
             // values.
             activity.computeFinalTotals();
-            activity.progressDialog.dismiss();
-            activity.reportIntent = new Intent(activity.context, ReportActivity.class);
-            activity.reportIntent.putExtra("Final Total Values", activity.finalTotalValues);
-            activity.startActivity(activity.reportIntent);
+            activity.foodDB_loading.dismiss();
+            activity.report = new Intent(activity.context, ReportActivity.class);
+            activity.report.putExtra("Final Total Values", activity.all_total_bundle);
+            activity.startActivity(activity.report);
             // Finishing here keeps Back from returning to this screen after the report opens.
             activity.finish();
         }

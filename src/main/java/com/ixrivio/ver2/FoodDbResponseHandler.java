@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Receives each food detail result on the handler's thread, adds it to the running totals and
  * requests the next item's detail. After the last item, it starts the log requests. foodList,
- * weightList and costList are read at the same index, so they must have equal lengths.
+ * weightList and foodIds are read at the same index, so they must have equal lengths.
  */
 class FoodDbResponseHandler extends Handler
 {
@@ -42,10 +42,10 @@ class FoodDbResponseHandler extends Handler
                     activity.currentFoodItem = null;
                     activity.currentFoodItem = new FoodItem((String) activity.foodList.get(activity.detailIndex));
                     activity.currentFoodItem.setWeight(Float.parseFloat((String) activity.weightList.get(activity.detailIndex)));
-                    activity.currentFoodItem.setCost(Double.valueOf((String) activity.costList.get(activity.detailIndex)));
+                    activity.currentFoodItem.setCost(Double.valueOf((String) activity.foodIds.get(activity.detailIndex)));
                     // Locale from the stored preference, defaulting to "en".
-                    Locale locale = new Locale(activity.preferences.getString("com.ixrivio.ver2_locale", "en"));
-                    new FoodDetailLoader(activity.detailHandler, activity.currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute(new Void[0]);
+                    Locale locale = new Locale(activity.prefs.getString("com.ixrivio.ver2_locale", "en"));
+                    new FoodDetailLoader(activity.loadHandler, activity.currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute(new Void[0]);
                 }
                 else
                 {

@@ -17,13 +17,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		// Position 0 adds an item and reads the category from activity.intent's extras.
+		// Position 0 adds an item and reads the subcategory from the starting intent's extras.
 		if (position == 0) {
 			activity.intent = new Intent(activity.context, NewCategoryOrItemActivity.class);
 			activity.intent.putExtra("CategoryOrItem", "item");
-			activity.intent.putExtra("FoodCategory", activity.intent
+			activity.intent.putExtra("FoodCategory", activity.getIntent()
 					.getExtras().getString(
-							Constants.EXTRA_SELECTED_ITEM_CATEGORY));
+							Constants.EXTRA_SELECTED_ITEM_SUBCATEGORY));
 			activity.startActivity(activity.intent);
 		} else {
 			// Any other position returns the food at that displayItems index with RESULT_OK and

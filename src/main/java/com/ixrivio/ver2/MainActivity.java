@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -47,8 +48,8 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import bluetooth.BluetoothConnection;
-import config.ServiceHandle;
+import connection.BluetoothConnection;
+import service.ServiceHandle;
 import util.HexUtil;
 
 public class MainActivity extends Activity {
@@ -91,18 +92,18 @@ public class MainActivity extends Activity {
 	protected ServiceHandle settings = null;
 	protected boolean flagC = false;
 
-	private final Handler handler = new MainHandler(this);	
+	final MainHandler handler = new MainHandler(this);	
 	private BroadcastReceiver btReceiver = new BluetoothStateReceiver(this);
 	BroadcastReceiver scaleReceiver = new ScaleStateReceiver(this);	
 
-	private final static int REQUEST_SELECT_FOOD = 9;
-	private final static int REQUEST_CONNECT_DEVICE_SECURE = 20;
+	final static int REQUEST_SELECT_FOOD = 9;
+	final static int REQUEST_CONNECT_DEVICE_SECURE = 20;
 	private final static int REQUEST_SET_LANGUAGE = 11;
 	// result code of the food selection when a scanned barcode has no food item
-	private final static int RESULT_FOOD_NOT_FOUND = 27;
-	private final static int REQUEST_TAKE_PHOTO_2 = 28;
+	final static int RESULT_FOOD_NOT_FOUND = 27;
+	final static int REQUEST_TAKE_PHOTO_2 = 28;
 
-	private String barcodeName; //name of the unknown barcode food item
+	String barcodeName; //name of the unknown barcode food item
 
 	int selectMode;
 	boolean deleteMode;
@@ -125,8 +126,6 @@ public class MainActivity extends Activity {
 	AlertDialog.Builder barcodeDialog = null;
 	AlertDialog.Builder clearDialog = null;
 	private int adBannerIndex;
-
-	private BluetoothAdapter btAdapter;
 
 	TextView statusText = null;
 	private TextView readingText = null;
@@ -181,6 +180,9 @@ public class MainActivity extends Activity {
 
 		ExitDialog exitDialog  = new ExitDialog(this);
 		exitDialog.execute("");
+		scaleDriver = new BluetoothSession(handler);
+		registerReceiver(btReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+		registerReceiver(scaleReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED));
 
 		deleteButton = (Button) findViewById(R.id.button_delete);
 		clearButton = (Button) findViewById(R.id.button_clear);
@@ -320,7 +322,11 @@ public class MainActivity extends Activity {
 		
 		super.onDestroy();
 
-		if (pool != null) pool.release();
+		if (btAdapterDefault != null) {
+			unregisterReceiver(btReceiver);
+			unregisterReceiver(scaleReceiver);
+		}
+		if (pool != null) pool.disconnect();
 		// Turns the Bluetooth adapter off on exit unless flagB is set.
 		if(btAdapterDefault != null && flagB == false) btAdapterDefault.disable();
 	}
@@ -472,7 +478,7 @@ public class MainActivity extends Activity {
 		// Get the device MAC address
 		String address = data.getExtras().getString(Constants.EXTRA_DEVICE_ADDRESS);
 		// Get the BluetoothDevice object
-		BluetoothDevice device = btAdapter.getRemoteDevice(address);
+		BluetoothDevice device = btAdapterDefault.getRemoteDevice(address);
 
 		scaleDriver.connect(device);
 	}
@@ -562,7 +568,7 @@ public class MainActivity extends Activity {
 	}
 
 	final void releasePool() {
-		pool.release();
+		pool.disconnect();
 	}
 
 	final void connectSelectedDevice() {		
@@ -577,7 +583,7 @@ public class MainActivity extends Activity {
 	 */
 	final void resumeConnection() {
 		scaleConnection = ((globalPool)getApplicationContext()).connection;
-		settings = ((globalPool)getApplicationContext()).settings;
+		settings = ((globalPool)getApplicationContext()).serviceHandle;
 
 		if (scaleConnection == null || !scaleConnection.isConnected()) {
 			statusText.setText(R.string.disconnected);
@@ -669,8 +675,8 @@ public class MainActivity extends Activity {
 			reading = (float) rawReading;
 			showReading(reading, 0);
 			setUnitLabel("g");
-			unitIndex = 0;	
 			if(connected == true && unitIndex != 0) sendUnitCommand("g");
+			unitIndex = 0;	
 			break;
 		case 1: 
 			reading = (float) (rawReading) / (1000.0f);
@@ -682,22 +688,22 @@ public class MainActivity extends Activity {
 			reading = (float) (rawReading / 453.59237);					
 			showReading(reading, 4);					
 			setUnitLabel("lb");
-			unitIndex = 2;
 			if(connected == true && unitIndex != 2) sendUnitCommand("lb");
+			unitIndex = 2;
 			break;
 		case 3: 
 			reading = (float) (rawReading / 28.3495231);					
 			showReading(reading, 3);					
 			setUnitLabel("oz");
-			unitIndex = 3;
 			if(connected == true && unitIndex != 3) sendUnitCommand("oz");
+			unitIndex = 3;
 			break;
 		case 4: 
 			reading = (float) rawReading;
 			showReading(reading, 0);					
 			setUnitLabel("ml");
-			unitIndex = 4;
 			if(connected == true && unitIndex != 4) sendUnitCommand("ml");
+			unitIndex = 4;
 			break;
 		default:
 			break;
@@ -763,6 +769,7 @@ public class MainActivity extends Activity {
 				clearDialog.setTitle(getString(R.string.confirm_clear_list));
 				clearDialog.setNeutralButton(getString(R.string.okay), new ClearOkListener(this));
 				clearDialog.setNegativeButton(getString(R.string.no), new ClearCancelListener(this));
+				clearDialog.show();
 			}
 
 			// In either mode this leaves select mode, hides the markers and clears every pick

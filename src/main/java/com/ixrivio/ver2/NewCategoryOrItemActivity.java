@@ -111,8 +111,8 @@ public class NewCategoryOrItemActivity extends Activity
             {
                 subject = "New " + foodCategory + " Item From " + emailField.getText().toString();
             }
-            sender.setRecipients(recipients);
-            sender.setSender("service@mail.example");
+            sender.setTo(recipients);
+            sender.setFrom("service@mail.example");
             sender.setSubject("[Nutriplus] " + subject);
             sender.setBody("Sender:\r\n" + emailField.getText().toString() + "\r\n\r\n" + "Description:\r\n" + descriptionField.getText().toString() + "\r\n");
             try

@@ -27,8 +27,8 @@ class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // Cancel discovery if it is still running
-        if (activity.adapter.isDiscovering()) {
-            activity.adapter.cancelDiscovery();
+        if (activity.mBtAdapter.isDiscovering()) {
+            activity.mBtAdapter.cancelDiscovery();
         }
 
         // Get the device MAC address, which is the last 17 chars in the View

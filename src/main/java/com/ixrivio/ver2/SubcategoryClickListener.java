@@ -22,12 +22,12 @@ class SubcategoryClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		// Reads the category from activity.intent's extras, so that intent must carry them.
+		// Reads the category from the extras of the intent that started the activity.
 		if (position == 0) {
 			activity.intent = new Intent(activity.context,
 					NewCategoryOrItemActivity.class);
 			activity.intent.putExtra("CategoryOrItem", "item");
-			activity.intent.putExtra("FoodCategory", activity.intent
+			activity.intent.putExtra("FoodCategory", activity.getIntent()
 					.getExtras().getString(
 							Constants.EXTRA_SELECTED_ITEM_CATEGORY));
 			activity.startActivity(activity.intent);

@@ -33,7 +33,7 @@ public class TakePhotoActivity extends Activity
     public static int photoCount = 0;
     private String barcodeValue;
 
-    Camera.PictureCallback pictureCallback = new PictureSavedCallback(this);
+    Camera.PictureCallback pictureCallback = new PhotoCaptureCallback(this);
 
     /**
      * check is camera available, if is available then return camera object
