@@ -10,17 +10,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,18 +31,19 @@ import org.w3c.dom.NodeList;
 
 /**
  * HTTP server on port {@code foodserver.port} (80) serving the data file {@code foodserver.data}
- * (stubs/foodserver/foods.xml). Log lines are kept here and, when {@code foodserver.log} names a
- * file, appended to it, so a copy of this class in another class loader sees them too.
+ * (stubs/foodserver/foods.xml). The log lines stay with the server that got them; logLines() asks
+ * it for them, so a copy of this class in another class loader or process sees them too.
  */
 public final class FoodServer {
 
-	private static final List<String> LOG = Collections.synchronizedList(new ArrayList<String>());
+	/** Touched only by the server's one thread. */
+	private static final List<String> LOG = new ArrayList<String>();
 	private static HttpServer server;
 
 	private FoodServer() {
 	}
 
-	/** Starts the server once; a port already held (by this server in another class loader) is left to its holder. */
+	/** Starts the server once; a port already held (by this server in another class loader or process) is left to its holder. */
 	public static synchronized void start() {
 		if (server != null) {
 			return;
@@ -67,16 +67,12 @@ public final class FoodServer {
 
 	/** The log lines recorded so far, each the path after /nutriplusdb/log/. */
 	public static List<String> logLines() {
-		String file = System.getProperty("foodserver.log");
-		try {
-			if (file != null) {
-				return new File(file).exists() ? Files.readAllLines(Paths.get(file)) : new ArrayList<String>();
-			}
+		try (InputStream in = new URL("http://127.0.0.1:" + Integer.getInteger("foodserver.port", 80) + "/nutriplusdb/log")
+				.openStream()) {
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return text.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(text.split("\n")));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
-		}
-		synchronized (LOG) {
-			return new ArrayList<String>(LOG);
 		}
 	}
 
@@ -133,14 +129,11 @@ public final class FoodServer {
 				body = detail(find(data, "food", "barcode", p[3]));
 			} else if (p.length > 3 && (p[1] + "/" + p[2]).equals("nutriplusdb/log")) {
 				// /nutriplusdb/log/<user>/<sheet>/<longitude>/<latitude>/<name>/<mass>
-				String line = path.substring("/nutriplusdb/log/".length());
-				LOG.add(line);
-				String file = System.getProperty("foodserver.log");
-				if (file != null) {
-					Files.write(Paths.get(file), Collections.singletonList(line), StandardCharsets.UTF_8,
-							StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-				}
+				LOG.add(path.substring("/nutriplusdb/log/".length()));
 				body = "ok";
+			} else if (path.equals("/nutriplusdb/log")) {
+				// the lines so far, for logLines()
+				body = String.join("\n", LOG);
 			}
 		} catch (Exception e) {
 			status = 500;
@@ -154,7 +147,7 @@ public final class FoodServer {
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-		exchange.sendResponseHeaders(status, bytes.length);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

@@ -47,7 +47,7 @@ public class WheelView extends View {
 	}
 
 	/** Moves to the item (kept inside the list) and tells the changing listeners. */
-	public void setCurrentItem(int index) {
+	private void setCurrentItem(int index) {
 		index = Math.max(0, Math.min(index, items.size() - 1));
 		if (items.isEmpty() || index == currentItem) {
 			return;

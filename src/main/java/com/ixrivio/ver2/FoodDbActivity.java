@@ -770,7 +770,7 @@ public class FoodDbActivity extends Activity
 				Locale locale = new Locale(prefs.getString("com.ixrivio.ver2_locale", "en"));
 		      	// Detail loading runs off the UI thread and answers through loadHandler. The
 		      	// progress dialog is kept in foodDB_loading so it can be dismissed later.
-		      	new FoodDetailLoader(loadHandler, currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute();
+		      	new FoodDetailLoader(loadHandler, currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute(new Void[0]);
 		      	foodDB_loading = ProgressDialog.show(FoodDbActivity.this, "",
 		      			getString(R.string.loading_data), true); 
 			} else { 

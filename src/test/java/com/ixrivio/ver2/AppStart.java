@@ -37,8 +37,12 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		TestSupport.startFoodServer();
-		GreenMail smtp = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port", 3025), "127.0.0.1", "smtp"));
+		GreenMail smtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+		smtp.setUser("sender@mail.example", "sender@mail.example", "MAIL_PASSWORD");
+		smtp.setUser("service@mail.example", "service@mail.example", "YOUR_MAIL_PASSWORD");
 		smtp.start();
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", "3025");
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.ixrivio.ver2", DoorActivity.class.getName());

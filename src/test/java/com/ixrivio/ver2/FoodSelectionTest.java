@@ -25,9 +25,11 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +49,18 @@ public class FoodSelectionTest {
 	private MainActivity main;
 	/** The intent with which the main screen opened the categories. */
 	private Intent request;
+	private final Locale before = Locale.getDefault();
 
 	@Before
 	public void startMain() {
 		TestSupport.startFoodServer();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitForTasks();
+	}
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(before);
 	}
 
 	@Test
@@ -99,6 +107,10 @@ public class FoodSelectionTest {
 		assertEquals(List.of(main.getString(R.string.new_item), "**Citrus fruits", "Apple, raw", "Banana, raw"),
 				names(list2.displayItems));
 
+		// "New item" names the category the screen was opened for.
+		tap(listOf(list2), 0);
+		assertEquals("Fruits", shadowOf(list2).getNextStartedActivity().getStringExtra("FoodCategory"));
+
 		// Dragging the wheel up selects the row of the name it then shows.
 		WheelView wheel = wheelOf(list2);
 		drag(wheel, -70);
@@ -112,6 +124,8 @@ public class FoodSelectionTest {
 		ItemSelectActivity3 list3 = Robolectric.buildActivity(ItemSelectActivity3.class, citrus).setup().get();
 		TestSupport.waitFor(() -> list3.displayItems.size() > 1);
 		assertEquals(List.of(main.getString(R.string.new_item), "Orange, raw", "Lemon, raw"), names(list3.displayItems));
+		tap(listOf(list3), 0);
+		assertEquals("**Citrus fruits", shadowOf(list3).getNextStartedActivity().getStringExtra("FoodCategory"));
 		tap(listOf(list3), 1);
 
 		handBack(list2, citrus, list3);

@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +23,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -58,7 +59,7 @@ public class MailPhotoTest {
 
 	@Before
 	public void startSmtp() throws Exception {
-		TestSupport.wifiConnected();
+		TestSupport.nameNetworks();
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -75,6 +76,8 @@ public class MailPhotoTest {
 	@After
 	public void stopSmtp() {
 		smtp.stop();
+		System.clearProperty("mail.smtp.host");
+		System.clearProperty("mail.smtp.port");
 	}
 
 	@Test
@@ -122,7 +125,9 @@ public class MailPhotoTest {
 	public void requestWithoutNetworkShowsTheNotice() {
 		NewCategoryOrItemActivity form = categoryForm();
 		ConnectivityManager manager = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).clearAllNetworks();
+		for (NetworkInfo network : manager.getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
 		fill(form, "ann@user.example", "Smoothies");
 		button(form, "Submit").performClick();
 
@@ -147,8 +152,12 @@ public class MailPhotoTest {
 	@Test
 	public void unknownBarcodePhotosAreOfferedByMail() throws Exception {
 		MainActivity main = mainWithUnknownBarcode("4006381333931");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(AlertDialog.BUTTON_NEUTRAL);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult photoRequest = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).clearNextStartedActivities();
+		assertEquals(MainActivity.REQUEST_TAKE_PHOTO_2, photoRequest.requestCode);
+		assertEquals("4006381333931", photoRequest.intent.getStringExtra(Constants.EXTRA_FOOD_PHOTO_NUMBER));
 		assertEquals(TakePhotoActivity.class.getName(), photoRequest.intent.getComponent().getClassName());
 
 		Camera.CameraInfo info = new Camera.CameraInfo();
@@ -180,7 +189,8 @@ public class MailPhotoTest {
 	@Test
 	public void noThanksTakesNoPhotos() {
 		MainActivity main = mainWithUnknownBarcode("4006381333931");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(AlertDialog.BUTTON_NEGATIVE);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(main.isFinishing());
 	}
@@ -236,7 +246,7 @@ public class MailPhotoTest {
 
 	/** Saves the address and the scale's file names as the main screen does, and writes one file. */
 	private static File savedFile(String suffix) throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("NFT_EMAIL", "ann@user.example")
 				.putString("MAC_ADDR", "00:11:22:33:44:55")
 				.putString("NFT_DATE", "20240501").commit();
@@ -264,7 +274,7 @@ public class MailPhotoTest {
 	}
 
 	private static NewCategoryOrItemActivity categoryForm() {
-		Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewCategoryOrItemActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCategoryOrItemActivity.class);
 		intent.putExtra("CategoryOrItem", "category");
 		return Robolectric.buildActivity(NewCategoryOrItemActivity.class, intent).setup().get();
 	}
@@ -301,7 +311,8 @@ public class MailPhotoTest {
 		main.findViewById(R.id.button_record).performClick();
 		TestSupport.waitFor(() -> main.listView.getChildCount() > 1);
 		main.listView.performItemClick(main.listView.getChildAt(1), 1, main.listView.getItemIdAtPosition(1));
-		Intent foodRequest = shadowOf(main).getNextStartedActivity();
+		Intent foodRequest = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).clearNextStartedActivities();
 		assertEquals(ItemSelectActivity.class.getName(), foodRequest.getComponent().getClassName());
 		shadowOf(main).receiveResult(foodRequest, MainActivity.RESULT_FOOD_NOT_FOUND,
 				new Intent().putExtra(Constants.EXTRA_FOOD_BARCODE, barcode));

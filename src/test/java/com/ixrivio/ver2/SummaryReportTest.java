@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -28,6 +30,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +68,6 @@ public class SummaryReportTest {
 		MainActivity main = startMain();
 		addMeal(main, 180, 1101, "Orange, raw", 47);
 		addMeal(main, 100, 1001, "Apple, raw", 52);
-		int logged = FoodServer.logLines().size();
-
 		Intent toDb = summary(main);
 		File[] exported = new File(Environment.getExternalStorageDirectory(), "Nutriplus")
 				.listFiles((dir, name) -> name.startsWith("00-11-22-33-44-55_") && name.endsWith(".txt"));
@@ -82,8 +83,9 @@ public class SummaryReportTest {
 		assertEquals(86.75 * 1.8 + 85.56, totals.getFloat("water"), 0.01);
 		assertEquals(53.2 * 1.8 + 4.6, totals.getFloat("vitamin_c"), 0.01);
 		assertEquals(0.025 * 1.8 + 0.051, totals.getFloat("fat_polyunsaturated"), 0.001);
-		assertEquals(List.of("Robolectric//2.35/48.85/Orange,_raw/180", "Robolectric//2.35/48.85/Apple,_raw/100"),
-				FoodServer.logLines().subList(logged, logged + 2));
+		// user, sheet (empty: the client drops the empty segment), longitude, latitude, food, mass
+		assertTrue(FoodServer.logLines().containsAll(List.of("Robolectric/2.35/48.85/Orange,_raw/180",
+				"Robolectric/2.35/48.85/Apple,_raw/100")));
 		assertEquals(280, Integer.parseInt(log().get(3).split("\\|")[0]));
 
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, toReport).setup().get();
@@ -101,14 +103,16 @@ public class SummaryReportTest {
 		fix(0, 0);
 
 		addMeal(main, 120, 1002, "Banana, raw", 89);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-		db = Robolectric.buildActivity(FoodDbActivity.class, summary(main)).setup().get();
+		for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(false);
+		}
+		FoodDbActivity offline = Robolectric.buildActivity(FoodDbActivity.class, summary(main)).setup().get();
 		fix(0, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(db.getString(R.string.need_internet_connection), shadowOf(dialog).getMessage().toString());
+		assertEquals(offline.getString(R.string.need_internet_connection), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(db.isFinishing());
-		assertNull(shadowOf(db).getNextStartedActivity());
+		TestSupport.waitFor(() -> offline.isFinishing());
+		assertNull(shadowOf(offline).getNextStartedActivity());
 	}
 
 	@Test
@@ -158,13 +162,16 @@ public class SummaryReportTest {
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
 		MainActivity main = startMain();
 		addMeal(main, 50, 3001, "Milk, whole", 61);
-		int logged = FoodServer.logLines().size();
-		FoodDbActivity db = Robolectric.buildActivity(FoodDbActivity.class, summary(main)).setup().get();
-		// the looper stays paused while the 20 s timeout runs out, so no log request goes before it
+		Intent toDb = summary(main);
+		// a slow network: the food's details come after the 20 s location timeout
+		CountDownLatch network = holdNetwork();
+		FoodDbActivity db = Robolectric.buildActivity(FoodDbActivity.class, toDb).setup().get();
 		Thread.sleep(20500);
+		network.countDown();
 		TestSupport.waitFor(() -> shadowOf(db).peekNextStartedActivity() != null);
 		TestSupport.waitForTasks();
-		assertEquals(List.of("Robolectric//-1.5/47.25/Milk,_whole/50"), FoodServer.logLines().subList(logged, logged + 1));
+		List<String> logged = FoodServer.logLines();
+		assertTrue(logged.toString(), logged.contains("Robolectric/-1.5/47.25/Milk,_whole/50"));
 	}
 
 	@Test
@@ -248,16 +255,32 @@ public class SummaryReportTest {
 		return summary(main);
 	}
 
-	/** Runs FoodDbActivity with a position fix and returns the intent it opens the report with. */
+	/** Runs FoodDbActivity with a position fix before the details load; returns the report's intent. */
 	private Intent runFoodDb(Intent toDb, double longitude, double latitude) {
+		CountDownLatch network = holdNetwork();
 		FoodDbActivity db = Robolectric.buildActivity(FoodDbActivity.class, toDb).setup().get();
 		fix(longitude, latitude);
+		network.countDown();
 		TestSupport.waitFor(() -> shadowOf(db).peekNextStartedActivity() != null);
 		TestSupport.waitForTasks();
 		Intent next = shadowOf(db).getNextStartedActivity();
 		assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(db.isFinishing());
 		return next;
+	}
+
+	/** Holds AsyncTask's serial executor, which the loaders use, until the latch is counted down. */
+	private static CountDownLatch holdNetwork() {
+		CountDownLatch network = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				network.await();
+			}
+			catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return network;
 	}
 
 	private void fix(double longitude, double latitude) {

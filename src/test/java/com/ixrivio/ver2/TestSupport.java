@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import foodserver.FoodServer;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -29,20 +27,10 @@ final class TestSupport {
 	}
 
 	/**
-	 * Starts the stand-in food database server once (port 80, which the hosts file's names reach).
-	 * Its log lines go to a file, so FoodServer.logLines() sees them from every sandbox.
+	 * Starts the stand-in food database server on port 80, which the hosts file's names reach,
+	 * unless it already runs; FoodServer.logLines() then gives the log lines it recorded.
 	 */
 	static void startFoodServer() {
-		if (System.getProperty("foodserver.log") == null) {
-			try {
-				File log = File.createTempFile("foodserver", ".log");
-				log.deleteOnExit();
-				System.setProperty("foodserver.log", log.getPath());
-			}
-			catch (IOException e) {
-				throw new AssertionError(e);
-			}
-		}
 		FoodServer.start();
 	}
 
