@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -30,13 +31,9 @@ class MealItemClickListener implements AdapterView.OnItemClickListener {
 				row.put("selected", "no");
 			}
 			else {
-				// btDeleteClear needs the picks ascending, so each one goes in at its place.
-				int at = 0;
-				while (at < activity.selectedPositions.size()
-						&& ((Integer) activity.selectedPositions.get(at)).intValue() < position) {
-					at++;
-				}
-				activity.selectedPositions.add(at, picked);
+				// btDeleteClear needs the picks ascending.
+				activity.selectedPositions.add(picked);
+				Collections.sort(activity.selectedPositions);
 				row.put("selected", "selected");
 			}
 			activity.mealAdapter.notifyDataSetChanged();
