@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -53,44 +52,38 @@ public class StartTest {
 
 	@Test
 	public void eulaAcceptedWithBoxTickedIsNotShownAgain() {
-		MainActivity first = startMain();
+		MainActivity first = TestSupport.startMain();
 		assertTrue(EulaDialog.dialog.isShowing());
 		((CheckBox) EulaDialog.dialog.findViewById(R.id.checkBox1)).setChecked(true);
 		EulaDialog.dialog.findViewById(R.id.button_eula_accept).performClick();
 		assertFalse(EulaDialog.dialog.isShowing());
 		assertFalse(first.isFinishing());
 		AlertDialog shown = EulaDialog.dialog;
-		startMain();
+		TestSupport.startMain();
 		assertEquals(shown, EulaDialog.dialog);
 	}
 
 	@Test
 	public void eulaAcceptedUntickedShowsAgainAndRefuseOrCancelCloseMain() {
-		startMain();
+		TestSupport.startMain();
 		EulaDialog.dialog.findViewById(R.id.button_eula_accept).performClick();
 		AlertDialog shown = EulaDialog.dialog;
-		MainActivity second = startMain();
+		MainActivity second = TestSupport.startMain();
 		assertTrue(EulaDialog.dialog != shown && EulaDialog.dialog.isShowing());
 		EulaDialog.dialog.findViewById(R.id.button_eula_refuse).performClick();
 		assertTrue(second.isFinishing());
-		MainActivity third = startMain();
+		MainActivity third = TestSupport.startMain();
 		EulaDialog.dialog.cancel();
 		TestSupport.waitFor(() -> third.isFinishing());
 	}
 
 	@Test
 	public void storeButtonOpensStorePage() {
-		MainActivity main = startMain();
+		MainActivity main = TestSupport.startMain();
 		((Button) main.findViewById(R.id.button_store)).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertNotNull(intent);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("http://www.store.example"), intent.getData());
-	}
-
-	private static MainActivity startMain() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		TestSupport.waitForTasks();
-		return controller.get();
 	}
 }

@@ -65,7 +65,7 @@ public class SummaryReportTest {
 
 	@Test
 	public void summaryExportsLoadsLogsAndOpensReportWithTotals() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = TestSupport.startMain();
 		addMeal(main, 180, 1101, "Orange, raw", 47);
 		addMeal(main, 100, 1001, "Apple, raw", 52);
 		Intent toDb = summary(main);
@@ -95,7 +95,7 @@ public class SummaryReportTest {
 
 	@Test
 	public void emptyListOpensReportAtOnceAndNoNetworkDialogClosesScreen() {
-		MainActivity main = startMain();
+		MainActivity main = TestSupport.startMain();
 		FoodDbActivity db = Robolectric.buildActivity(FoodDbActivity.class, summary(main)).setup().get();
 		Intent next = shadowOf(db).getNextStartedActivity();
 		assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
@@ -160,7 +160,7 @@ public class SummaryReportTest {
 		last.setLatitude(47.25);
 		last.setTime(System.currentTimeMillis());
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
-		MainActivity main = startMain();
+		MainActivity main = TestSupport.startMain();
 		addMeal(main, 50, 3001, "Milk, whole", 61);
 		Intent toDb = summary(main);
 		// a slow network: the food's details come after the 20 s location timeout
@@ -220,12 +220,6 @@ public class SummaryReportTest {
 		assertEquals("200", log().get(4).split("\\|")[0]);
 	}
 
-	private MainActivity startMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitForTasks();
-		return main;
-	}
-
 	/** The scale shows grams; record adds the row, tapping it picks the food as ItemSelectActivity answers. */
 	private static void addMeal(MainActivity main, int grams, double foodId, String name, float kcalPer100g) {
 		main.handler.obtainMessage(14, grams, 0).sendToTarget();
@@ -250,7 +244,7 @@ public class SummaryReportTest {
 
 	/** A meal of 200 g of cooked rice (130 kcal per 100 g), as the summary button hands it on. */
 	private Intent oneFood() {
-		MainActivity main = startMain();
+		MainActivity main = TestSupport.startMain();
 		addMeal(main, 200, 2002, "Rice, white, cooked", 130);
 		return summary(main);
 	}
