@@ -35,6 +35,8 @@ class BarcodeResultHandler extends Handler {
 					activity.foodItem.getPortion());
 			returnIntent.putExtra(Constants.EXTRA_SELECTED_ITEM_INDEX,
 					activity.foodItem.getCode());
+			returnIntent.putExtra(Constants.EXTRA_SELECTED_ITEM_FOOD_ID,
+					activity.foodItem.getCost());
 			activity.setResult(Activity.RESULT_OK, returnIntent);
 			activity.progressDialog.dismiss();
 			activity.finish();

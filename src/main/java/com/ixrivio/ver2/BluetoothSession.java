@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,21 @@ class BluetoothSession {
 	}
 
 	/**
-	 * Cancels both threads and clears the received bytes.
+	 * Sends a frame to the scale over the link; false when the write fails.
+	 */
+	boolean write(byte[] frame) {
+		try {
+			outputStream.write(frame);
+			outputStream.flush();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Cancels both threads, so the link ends and no later byte is read, and clears the received
+	 * bytes.
 	 */
 	synchronized void restart() {
 		if (connectThread != null) {
@@ -64,8 +79,10 @@ class BluetoothSession {
 		}
 		if (readThread != null) {
 			readThread.cancel();
+			readThread.interrupt();
 			readThread = null;
 		}
+		outputStream = null;
 		receivedBytes.clear();
 	}
 }

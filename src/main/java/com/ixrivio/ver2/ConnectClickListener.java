@@ -18,6 +18,7 @@ class ConnectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.connected) {
+			activity.scaleDriver.restart();
 			activity.releasePool();
 			activity.resumeConnection();
 		}

@@ -61,6 +61,8 @@ public class DoorActivity extends Activity
             case 12:
                 Intent intentMain = new Intent(context, MainActivity.class);
                 startActivity(intentMain);
+                // The splash is gone once it has handed over.
+                finish();
                 break;
         }
         

@@ -38,10 +38,11 @@ public class FoodDetailLoader extends AsyncTask {
 	private String urlSuffix = null;
 	private FoodItem food = null;
 	/**
-	 * Set only in food-id mode, from food.getCost(). It is written back to the food after parsing,
-	 * so in barcode mode the cost ends up as 0.
+	 * Set in food-id mode from food.getCost(), and in barcode mode from the answer's foodId. It is
+	 * written back to the food as its cost after parsing.
 	 */
 	private double weight = 0;
+	private boolean byBarcode = false;
 	
 	
 	/**
@@ -70,6 +71,7 @@ public class FoodDetailLoader extends AsyncTask {
 				// field, which holds the barcode.
 				this.url = "http://www.foodscale.example/nutriplusdb/getFoodByBarcode/";
 				this.urlSuffix = food.getCategory();
+				this.byBarcode = true;
 		}
 		else {
 			// Any other mode leaves url null, so fetchFoodDetail returns null without a request.
@@ -258,7 +260,11 @@ public class FoodDetailLoader extends AsyncTask {
 						 		String waterTxt = getElementText(water);
 						 		this.food.setNutrientI(Float.parseFloat(waterTxt)*food.getWeight()/100);
 						 		    
-						 		// Restores the weight captured in the constructor.
+						 		// Restores the weight captured in the constructor; in barcode mode
+						 		// it is the food id that the answer names, as the food lists do.
+						 		if (byBarcode) {
+						 			weight = Double.parseDouble(getElementText((Element)data.getElementsByTagName("foodId").item(0)));
+						 		}
 						 		this.food.setCost(weight);
 						 					 		
 						 result = "succeed";

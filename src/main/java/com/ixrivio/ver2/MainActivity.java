@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 	 */
 	protected static ExecutorService executor = Executors.newCachedThreadPool();
 
-	private BluetoothSession scaleDriver = null;
+	BluetoothSession scaleDriver = null;
 	Context context = this;
 	ProgressDialog progressDialog = null;
 
@@ -293,6 +293,10 @@ public class MainActivity extends Activity {
 			startActivityForResult(changeLanguageIntent, REQUEST_SET_LANGUAGE);
 			handled = true;
 		}
+		else if (item.getItemId() == R.id.send_data) {
+			startActivity(new Intent(this, EmailActivity.class));
+			handled = true;
+		}
 		else {
 			handled = super.onOptionsItemSelected(item);
 		}
@@ -503,7 +507,8 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Each branch sets both the byte frame and its hex string form, and both go to sendCommand.
+	 * Each branch sets both the byte frame and its hex string form, and both go to sendCommand; a
+	 * link made through the paired-device list gets the frame alone, as output mode 2 sends it.
 	 * There is no kg branch, and selectUnit's kg case sends nothing.
 	 */
 	private void sendUnitCommand(String unit) {
@@ -540,6 +545,9 @@ public class MainActivity extends Activity {
 		}
 
 		if (!HexUtil.isHex(hexStr)) Toast.makeText(this, "Not Hex!", Toast.LENGTH_SHORT).show();
+		else if (scaleDriver.outputStream != null) {
+			if (!scaleDriver.write(myHex)) Toast.makeText(this, "Lost bluetooth connection", Toast.LENGTH_LONG).show();
+		}
 		else {
 			scaleConnection.checkThread(scaleConnection.writeThread);
 

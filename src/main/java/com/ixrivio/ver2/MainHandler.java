@@ -32,10 +32,14 @@ class MainHandler extends Handler {
 			break;
 		case BluetoothSession.MESSAGE_CONNECTED:
 			activity.statusText.setText(R.string.connected);
+			activity.connectButton.setText(R.string.disconnect);
+			activity.connected = true;
 			break;
 		case BluetoothSession.MESSAGE_CONNECTION_FAILED:
 		case BluetoothSession.MESSAGE_CONNECTION_LOST:
 			activity.statusText.setText(R.string.disconnected);
+			activity.connectButton.setText(R.string.connect);
+			activity.connected = false;
 			break;
 		default:
 			// 15: no full reading yet

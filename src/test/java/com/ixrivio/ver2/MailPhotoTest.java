@@ -199,7 +199,7 @@ public class MailPhotoTest {
 	public void dataMailCarriesTheSavedFiles() throws Exception {
 		File data = savedFile(".txt");
 		File image = savedFile(".jpg");
-		EmailActivity screen = Robolectric.buildActivity(EmailActivity.class).setup().get();
+		EmailActivity screen = dataMailScreen();
 		assertEquals("ann@user.example", ((EditText) screen.findViewById(R.id.et_email)).getText().toString());
 		button(screen, "Submit").performClick();
 
@@ -221,7 +221,7 @@ public class MailPhotoTest {
 	@Test
 	public void dataMailGoesWithoutAMissingFile() throws Exception {
 		File data = savedFile(".txt");
-		EmailActivity screen = Robolectric.buildActivity(EmailActivity.class).setup().get();
+		EmailActivity screen = dataMailScreen();
 		button(screen, "Submit").performClick();
 
 		MimeMessage[] mails = smtp.getReceivedMessages();
@@ -237,7 +237,7 @@ public class MailPhotoTest {
 	public void failedDataMailShowsNotSent() throws Exception {
 		savedFile(".txt");
 		smtp.stop();
-		EmailActivity screen = Robolectric.buildActivity(EmailActivity.class).setup().get();
+		EmailActivity screen = dataMailScreen();
 		button(screen, "Submit").performClick();
 
 		assertEquals(screen.getString(R.string.email_is_not_sent_successfully), ShadowToast.getTextOfLatestToast());
@@ -257,6 +257,15 @@ public class MailPhotoTest {
 			out.write("saved".getBytes("UTF-8"));
 		}
 		return file;
+	}
+
+	/** The data-mail screen as the main screen's menu item opens it. */
+	private static EmailActivity dataMailScreen() {
+		MainActivity main = TestSupport.startMain();
+		shadowOf(main).clickMenuItem(R.id.send_data);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(EmailActivity.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(EmailActivity.class, opened).setup().get();
 	}
 
 	/** The category list as the main screen opens it, loaded from the food server. */

@@ -181,11 +181,28 @@ public class ScaleTest {
 		shadowOf(main).receiveResult(pick.intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
 		TestSupport.waitFor(() -> status(main).equals(main.getString(R.string.connected)));
 		assertFalse(adapter().isDiscovering());
+		assertEquals(main.getString(R.string.disconnect), connectButton(main));
 
-		// The scale sends one reading from a thread that then ends, so the link is lost after it.
-		feedFromEndingThread(0x85, 0x10);
+		feed(0x85, 0x10);
 		TestSupport.waitFor(() -> reading(main).equals("1296"));
-		TestSupport.waitFor(() -> status(main).equals(main.getString(R.string.disconnected)));
+		// unit and tare frames go out over the session's link, as over the scan list's
+		assertEquals("2.8572 lb", pickUnit(main, 2));
+		main.findViewById(R.id.button_tare).performClick();
+		assertArrayEquals(frames("FBFBFD3C00", "FBFA003C00"), readSink(10));
+
+		// Connect now disconnects; the session's reader is gone, so a later reading doesn't show
+		main.findViewById(R.id.button_connect_channel).performClick();
+		assertEquals(main.getString(R.string.disconnected), status(main));
+		assertEquals(main.getString(R.string.connect), connectButton(main));
+		Thread.sleep(100);
+		try {
+			feed(0x83, 0xE8);
+		}
+		catch (IOException readerGone) {
+		}
+		TestSupport.waitFor(() -> true);
+		assertEquals("0", reading(main));
+		assertEquals(main.getString(R.string.connect), connectButton(main));
 	}
 
 	@Test
@@ -352,23 +369,6 @@ public class ScaleTest {
 		out.flush();
 	}
 
-	private static void feedFromEndingThread(int... bytes) throws Exception {
-		OutputStream out = feeder();
-		Thread scale = new Thread(() -> {
-			try {
-				for (int b : bytes) {
-					out.write(b);
-				}
-				out.flush();
-			}
-			catch (IOException e) {
-				throw new AssertionError(e);
-			}
-		});
-		scale.start();
-		scale.join();
-	}
-
 	/** What the app sent: waits at most two seconds for count bytes, then takes any more. */
 	private static byte[] readSink(int count) throws Exception {
 		InputStream sink = socket().getOutputStreamSink();
@@ -414,6 +414,10 @@ public class ScaleTest {
 
 	private static String reading(MainActivity main) {
 		return text(main.getWindow().getDecorView(), R.id.reading);
+	}
+
+	private static String connectButton(MainActivity main) {
+		return text(main.getWindow().getDecorView(), R.id.button_connect_channel);
 	}
 
 	private static String unit(MainActivity main) {

@@ -44,6 +44,8 @@ public class StartTest {
 		assertTrue("after " + elapsed + " ms", elapsed >= 2000 && elapsed < 4000);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(door).getNextStartedActivity().getComponent().getClassName());
+		// the splash is gone, so a main screen that closes itself leaves the app
+		assertTrue(door.isFinishing());
 		assertEquals("fr", Locale.getDefault().getLanguage());
 		Thread.sleep(700);
 		TestSupport.waitFor(() -> true);

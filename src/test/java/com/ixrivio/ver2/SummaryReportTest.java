@@ -68,28 +68,30 @@ public class SummaryReportTest {
 		MainActivity main = TestSupport.startMain();
 		addMeal(main, 180, 1101, "Orange, raw", 47);
 		addMeal(main, 100, 1001, "Apple, raw", 52);
+		addMealByBarcode(main, 60, "2000000003023");
 		Intent toDb = summary(main);
 		File[] exported = new File(Environment.getExternalStorageDirectory(), "Nutriplus")
 				.listFiles((dir, name) -> name.startsWith("00-11-22-33-44-55_") && name.endsWith(".txt"));
 		assertEquals(1, exported.length);
-		assertEquals(List.of("ITEM/SHEET_ID/ROW_ID/MASS_IN_G", "Orange, raw/0/0/180", "Apple, raw/0/0/100"),
-				Files.readAllLines(exported[0].toPath()));
+		assertEquals(List.of("ITEM/SHEET_ID/ROW_ID/MASS_IN_G", "Orange, raw/0/0/180", "Apple, raw/0/0/100",
+				"Egg, whole, boiled/0/0/60"), Files.readAllLines(exported[0].toPath()));
 
 		Intent toReport = runFoodDb(toDb, 2.35, 48.85);
 		Bundle totals = toReport.getBundleExtra("Final Total Values");
-		assertEquals(280, totals.getInt("total_mass"));
-		assertEquals(47 * 1.8 + 52, totals.getFloat("kcal"), 0.01);
-		assertEquals(0.94 * 1.8 + 0.26, totals.getFloat("protein"), 0.001);
-		assertEquals(86.75 * 1.8 + 85.56, totals.getFloat("water"), 0.01);
+		// the egg picked by barcode counts too: 60 g
+		assertEquals(340, totals.getInt("total_mass"));
+		assertEquals(47 * 1.8 + 52 + 155 * 0.6, totals.getFloat("kcal"), 0.01);
+		assertEquals(0.94 * 1.8 + 0.26 + 12.58 * 0.6, totals.getFloat("protein"), 0.001);
+		assertEquals(86.75 * 1.8 + 85.56 + 74.62 * 0.6, totals.getFloat("water"), 0.01);
 		assertEquals(53.2 * 1.8 + 4.6, totals.getFloat("vitamin_c"), 0.01);
-		assertEquals(0.025 * 1.8 + 0.051, totals.getFloat("fat_polyunsaturated"), 0.001);
+		assertEquals(0.025 * 1.8 + 0.051 + 1.414 * 0.6, totals.getFloat("fat_polyunsaturated"), 0.001);
 		// user, sheet (empty: the client drops the empty segment), longitude, latitude, food, mass
 		assertTrue(FoodServer.logLines().containsAll(List.of("Robolectric/2.35/48.85/Orange,_raw/180",
 				"Robolectric/2.35/48.85/Apple,_raw/100")));
-		assertEquals(280, Integer.parseInt(log().get(3).split("\\|")[0]));
+		assertEquals(340, Integer.parseInt(log().get(3).split("\\|")[0]));
 
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, toReport).setup().get();
-		assertEquals(report.getString(R.string.mass) + ": 280 g", text(report, R.id.summary_text1));
+		assertEquals(report.getString(R.string.mass) + ": 340 g", text(report, R.id.summary_text1));
 		assertEquals((int) totals.getFloat("kcal"), ((ProgressBar) report.findViewById(R.id.progressBar2)).getProgress());
 	}
 
@@ -222,6 +224,27 @@ public class SummaryReportTest {
 
 	/** The scale shows grams; record adds the row, tapping it picks the food as ItemSelectActivity answers. */
 	private static void addMeal(MainActivity main, int grams, double foodId, String name, float kcalPer100g) {
+		Intent pick = recordAndTap(main, grams);
+		Intent picked = new Intent().putExtra("selected_item_name", name).putExtra("selected_item_food_id", foodId)
+				.putExtra("selected_item_name_kcalorie_per_100g", kcalPer100g).putExtra("selected_item_index", 0);
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+	}
+
+	/** As addMeal, but the food is scanned: the category list's scan row, the scanner app answering the code. */
+	private static void addMealByBarcode(MainActivity main, int grams, String code) {
+		Intent pick = recordAndTap(main, grams);
+		ItemSelectActivity categories = Robolectric.buildActivity(ItemSelectActivity.class, pick).setup().get();
+		TestSupport.waitFor(() -> categories.items.size() > 2);
+		ListView rows = categories.findViewById(R.id.item_select_listview);
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		Intent scan = shadowOf(categories).getNextStartedActivity();
+		shadowOf(categories).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		TestSupport.waitFor(() -> categories.isFinishing());
+		shadowOf(main).receiveResult(pick, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+	}
+
+	/** The scale shows grams, record adds the row and a tap on it asks ItemSelectActivity for its food. */
+	private static Intent recordAndTap(MainActivity main, int grams) {
 		main.handler.obtainMessage(14, grams, 0).sendToTarget();
 		TestSupport.waitFor(() -> main.rawReading == grams);
 		main.findViewById(R.id.button_record).performClick();
@@ -230,9 +253,7 @@ public class SummaryReportTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Intent pick = shadowOf(main).getNextStartedActivity();
 		assertEquals(ItemSelectActivity.class.getName(), pick.getComponent().getClassName());
-		Intent picked = new Intent().putExtra("selected_item_name", name).putExtra("selected_item_food_id", foodId)
-				.putExtra("selected_item_name_kcalorie_per_100g", kcalPer100g).putExtra("selected_item_index", 0);
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+		return pick;
 	}
 
 	private static Intent summary(MainActivity main) {
