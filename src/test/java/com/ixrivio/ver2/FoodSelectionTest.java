@@ -139,13 +139,13 @@ public class FoodSelectionTest {
 	public void knownBarcodeFillsRowAndUnknownOffersToSubmit() {
 		record(180);
 		ItemSelectActivity list = openCategories();
-		scanBarcode(list, "2000000002019");
+		TestSupport.scanBarcode(list, "2000000002019");
 		shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals("Bread, whole wheat", text(mealRow(1), R.id.ThirdText));
 		assertEquals("450.00 kcal", text(mealRow(1), R.id.FourthText));
 
 		list = openCategories();
-		scanBarcode(list, "1234567890123");
+		TestSupport.scanBarcode(list, "1234567890123");
 		assertEquals(MainActivity.RESULT_FOOD_NOT_FOUND, shadowOf(list).getResultCode());
 		shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -257,15 +257,6 @@ public class FoodSelectionTest {
 		// Online, it waits for the server's categories.
 		TestSupport.waitFor(() -> list.items.size() > 2 || list.progressDialog == null);
 		return list;
-	}
-
-	/** Row 1 asks the scanner app; its answer is handed back; the lookup ends the activity. */
-	private void scanBarcode(ItemSelectActivity list, String code) {
-		tap(listOf(list), 1);
-		Intent scan = shadowOf(list).getNextStartedActivity();
-		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-		shadowOf(list).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
-		TestSupport.waitFor(() -> list.isFinishing());
 	}
 
 	/** Hands the finished screen's result to the one that opened it; returns what that one sends back. */

@@ -235,11 +235,7 @@ public class SummaryReportTest {
 		Intent pick = recordAndTap(main, grams);
 		ItemSelectActivity categories = Robolectric.buildActivity(ItemSelectActivity.class, pick).setup().get();
 		TestSupport.waitFor(() -> categories.items.size() > 2);
-		ListView rows = categories.findViewById(R.id.item_select_listview);
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-		Intent scan = shadowOf(categories).getNextStartedActivity();
-		shadowOf(categories).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
-		TestSupport.waitFor(() -> categories.isFinishing());
+		TestSupport.scanBarcode(categories, code);
 		shadowOf(main).receiveResult(pick, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
 	}
 

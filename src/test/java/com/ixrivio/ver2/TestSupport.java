@@ -1,13 +1,17 @@
 package com.ixrivio.ver2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ListView;
 
 import foodserver.FoodServer;
 
@@ -78,5 +82,15 @@ final class TestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitForTasks();
 		return main;
+	}
+
+	/** Row 1 of the category list asks the scanner app; its answer is handed back; the lookup ends the list. */
+	static void scanBarcode(ItemSelectActivity list, String code) {
+		ListView rows = list.findViewById(R.id.item_select_listview);
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		Intent scan = shadowOf(list).getNextStartedActivity();
+		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+		shadowOf(list).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		waitFor(() -> list.isFinishing());
 	}
 }
