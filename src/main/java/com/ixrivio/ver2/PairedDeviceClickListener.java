@@ -21,9 +21,11 @@ class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
 
-        // The placeholder row shown when nothing is paired has no address, so tapping it does
-        // nothing.
-        if (((TextView) v).getText().toString().equalsIgnoreCase(this.activity.getString(R.string.none_paired))) {
+        // The placeholder rows shown when nothing is paired or nothing was found have no address,
+        // so tapping one does nothing.
+        String text = ((TextView) v).getText().toString();
+        if (text.equalsIgnoreCase(this.activity.getString(R.string.none_paired))
+                || text.equalsIgnoreCase(this.activity.getString(R.string.none_found))) {
             return;
         }
         // Cancel discovery if it is still running
@@ -33,8 +35,8 @@ class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
 
         // Get the device MAC address, which is the last 17 chars in the View
         String info = ((TextView) v).getText().toString();
-        // Each row must end with a MAC in the form AA:BB:CC:DD:EE:FF, which is 6 pairs plus 5
-        // colons, so 17 characters. Shorter text makes substring throw.
+        // Each device row ends with a MAC in the form AA:BB:CC:DD:EE:FF, which is 6 pairs plus 5
+        // colons, so 17 characters.
         String address = info.substring(info.length() - 17);
 
         // Create the result Intent and include the MAC address

@@ -173,9 +173,17 @@ public class ScaleTest {
 		assertEquals("Scale\n" + MAC, paired.getAdapter().getItem(0));
 		devices.findViewById(R.id.button_scan).performClick();
 		assertTrue(adapter().isDiscovering());
-		broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+		// a scan that finds nothing shows its placeholder row; a tap on it leaves the list open
+		broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		ListView found = devices.findViewById(R.id.new_devices);
-		assertEquals("Other\n00:11:22:33:CC:DD", found.getAdapter().getItem(0));
+		assertEquals(main.getString(R.string.none_found), found.getAdapter().getItem(0));
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		assertFalse(devices.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(devices).getResultCode());
+		assertNull(shadowOf(devices).getResultIntent());
+		devices.findViewById(R.id.button_scan).performClick();
+		broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+		assertEquals("Other\n00:11:22:33:CC:DD", found.getAdapter().getItem(1));
 
 		paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
 		shadowOf(main).receiveResult(pick.intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
