@@ -23,9 +23,9 @@ class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
 
         // The placeholder rows shown when nothing is paired or nothing was found have no address,
         // so tapping one does nothing.
-        String text = ((TextView) v).getText().toString();
-        if (text.equalsIgnoreCase(this.activity.getString(R.string.none_paired))
-                || text.equalsIgnoreCase(this.activity.getString(R.string.none_found))) {
+        String info = ((TextView) v).getText().toString();
+        if (info.equalsIgnoreCase(this.activity.getString(R.string.none_paired))
+                || info.equalsIgnoreCase(this.activity.getString(R.string.none_found))) {
             return;
         }
         // Cancel discovery if it is still running
@@ -34,7 +34,6 @@ class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Get the device MAC address, which is the last 17 chars in the View
-        String info = ((TextView) v).getText().toString();
         // Each device row ends with a MAC in the form AA:BB:CC:DD:EE:FF, which is 6 pairs plus 5
         // colons, so 17 characters.
         String address = info.substring(info.length() - 17);
