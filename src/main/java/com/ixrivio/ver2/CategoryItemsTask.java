@@ -153,6 +153,10 @@ public class CategoryItemsTask extends AsyncTask
             {
                 error = exception.getLocalizedMessage();
             }
+            finally
+            {
+                client.getConnectionManager().shutdown();
+            }
         }
         return error;
     }
@@ -178,7 +182,7 @@ public class CategoryItemsTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... params)
     {
-        return fetchCategoryItems((Void[]) params);
+        return fetchCategoryItems();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class CategoryListTask extends AsyncTask
                 NodeList categoryRoots = builder.parse(inputsource).getElementsByTagName("nutriplusml_category");
                 if (categoryRoots != null)
                 {
-                    categories = new ArrayList();
+                    ArrayList list = new ArrayList();
                     Element root = (Element) categoryRoots.item(0);
                     NodeList categoryNodes = root.getElementsByTagName("category");
                     NodeList categoryIdNodes = root.getElementsByTagName("categoryCatId");
@@ -106,8 +106,10 @@ public class CategoryListTask extends AsyncTask
                         detail.setLabel(URLDecoder.decode(getElementText((Element) categoryNodes.item(i)), "UTF-8"));
                         // Ids are parsed as doubles, so "3" is stored as 3.0.
                         detail.setValue(Double.valueOf(Double.parseDouble(getElementText((Element) categoryIdNodes.item(i)))));
-                        categories.add(detail);
+                        list.add(detail);
                     }
+                    // Set only after the loop, so a failure part way delivers the empty message.
+                    categories = list;
                     return "succeed";
                 }
             }
@@ -115,13 +117,17 @@ public class CategoryListTask extends AsyncTask
             {
                 error = exception.getLocalizedMessage();
             }
+            finally
+            {
+                client.getConnectionManager().shutdown();
+            }
         }
         return error;
     }
 
     /**
-     * Runs on the UI thread. It sends the list whenever categories is non-null, regardless of
-     * status.
+     * Runs on the UI thread. It sends the list whenever categories is non-null, that is after a
+     * response parsed in full.
      */
     protected void deliverResult(String status)
     {
@@ -141,7 +147,7 @@ public class CategoryListTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... params)
     {
-        return fetchCategories((Void[]) params);
+        return fetchCategories();
     }
 
     @Override

@@ -37,6 +37,7 @@ class CategoryLoadHandler extends Handler {
 				Drawable d = null;
 				try {
 					d = Drawable.createFromStream(ims, "src");
+					if (ims != null) ims.close();
 				}
 				catch (Exception e2){
 					try {

@@ -28,6 +28,8 @@ class ConnectScaleTask extends AsyncTask<Void, Integer, Void> {
 	protected Void doInBackground(Void... params) {
 		while (true) {
 			int a1 = link.read();
+			// a first byte without the top bit set can't start a pair: drop it alone
+			if (a1 >= 0 && a1 < 128) continue;
 			int a2 = link.read();
 			if (a1 < 0 || a2 < 0) return null;
 			// low 5 bits of the first byte, then the second: 0x85 0x10 is 5*256 + 16 = 1296

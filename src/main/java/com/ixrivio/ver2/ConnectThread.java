@@ -23,7 +23,7 @@ class ConnectThread extends Thread {
 
 		// Get a BluetoothSocket for a connection with the given BluetoothDevice
 		try {
-			// If creation throws, the exception is dropped and socket stays null.
+			// If creation throws, socket stays null, and run reports the attempt as failed.
 			tmp = device.createRfcommSocketToServiceRecord(Constants.SPP_UUID);
 		} catch (IOException e) {
 		}
@@ -32,7 +32,7 @@ class ConnectThread extends Thread {
 
 	public void cancel() {
 		try {
-			socket.close();
+			if (socket != null) socket.close();
 		} catch (IOException e) {
 		}
 	}
@@ -44,6 +44,11 @@ class ConnectThread extends Thread {
 		if (owner.adapter.isDiscovering()) {
 			// Discovery is cancelled first because it slows down the connection attempt.
 			owner.adapter.cancelDiscovery();
+		}
+
+		if (socket == null) {
+			owner.connectionFailed();
+			return;
 		}
 
 		// On failure the socket is closed before the session is notified. The method then returns

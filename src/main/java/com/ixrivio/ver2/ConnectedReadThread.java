@@ -64,12 +64,13 @@ class ConnectedReadThread extends Thread {
                 }
 		    	
                 // Bytes are taken from the front in pairs. With fewer than two queued, message 15
-                // is sent instead.
+                // is sent instead. A first byte without the top bit set can't start a pair, so it
+                // is dropped alone and the next byte starts the pair.
                 if (owner.receivedBytes.size() >= 2){
                  	int a1 = owner.receivedBytes.get(0);
                  	int a2 = owner.receivedBytes.get(1);
                     owner.receivedBytes.remove(0);
-                    owner.receivedBytes.remove(0);
+                    if (a1 >= 128) owner.receivedBytes.remove(0);
                     
              		// Example: a1 = 133 gives 133 - 4*32 = 5. With a2 = 16, reading = 5*256 + 16 =
              		// 1296.

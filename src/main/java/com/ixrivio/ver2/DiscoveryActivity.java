@@ -222,5 +222,12 @@ public class DiscoveryActivity extends Activity
         {
             bluetoothAdapter.cancelDiscovery();
         }
+
+        // Until the scan finishes its receivers are still registered, so they are released here.
+        if (!discovering)
+        {
+            unregisterReceiver(foundReceiver);
+            unregisterReceiver(finishedReceiver);
+        }
     }
 }

@@ -70,6 +70,14 @@ public class DoorActivity extends Activity
     }
 
     @Override
+    protected void onDestroy() 
+    {
+        super.onDestroy();
+        // The ticks end with the splash.
+        timer.cancel();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);

@@ -139,8 +139,9 @@ public class EmailActivity extends Activity
             File image = new File(path, deviceId + "_" + nftDate + ".jpg");
                  
             // Two senders, one per message, keep the developer attachments out of the client mail.
-            MailSender sender1 = new MailSender("sender@mail.example", "MAIL_PASSWORD");  
-            MailSender sender2 = new MailSender("sender@mail.example", "MAIL_PASSWORD");  
+            // The account's password is a setting, the system property mail.sender.password.
+            MailSender sender1 = new MailSender("sender@mail.example", System.getProperty("mail.sender.password"));  
+            MailSender sender2 = new MailSender("sender@mail.example", System.getProperty("mail.sender.password"));  
             
             // For the developer
             String from    = emailField.getText().toString();
@@ -187,25 +188,41 @@ public class EmailActivity extends Activity
                 e.printStackTrace();  
             } 
             
-            try 
-            {  
-                // The && short-circuits, so if the first send returns false the client mail is
-                // never sent. If a send throws, no toast appears.
-                if ((sender1.send()) && (sender2.send())) 
-                {  
-                    Toast.makeText(this, getString(R.string.email_sent_successfully), Toast.LENGTH_SHORT).show();  
-                    // The screen closes only when both messages report success.
-                    finish();
-                } 
-                else 
-                {  
-                    Toast.makeText(this, getString(R.string.email_is_not_sent_successfully), Toast.LENGTH_SHORT).show();  
-                }  
-            } 
-            catch (Exception e) 
-            {  
-                // Send failures are ignored here
-            } 
+            // Sending is network I/O, so it runs off the UI thread, and the outcome is shown on it.
+            new Thread(new Runnable() 
+            {
+                public void run() 
+                {
+                    boolean sent = false;
+                    try 
+                    {  
+                        // The && short-circuits, so if the first send returns false the client
+                        // mail is never sent. A send that throws counts as not sent.
+                        sent = (sender1.send()) && (sender2.send());
+                    } 
+                    catch (Exception e) 
+                    {  
+                        e.printStackTrace();
+                    } 
+                    final boolean bothSent = sent;
+                    runOnUiThread(new Runnable() 
+                    {
+                        public void run() 
+                        {
+                            if (bothSent) 
+                            {  
+                                Toast.makeText(EmailActivity.this, getString(R.string.email_sent_successfully), Toast.LENGTH_SHORT).show();  
+                                // The screen closes only when both messages report success.
+                                finish();
+                            } 
+                            else 
+                            {  
+                                Toast.makeText(EmailActivity.this, getString(R.string.email_is_not_sent_successfully), Toast.LENGTH_SHORT).show();  
+                            }  
+                        }
+                    });
+                }
+            }).start();
         }     
     }
     

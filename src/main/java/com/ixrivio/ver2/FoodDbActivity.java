@@ -316,9 +316,11 @@ public class FoodDbActivity extends Activity
 				gpxwriter.flush();
 				gpxwriter.close();
 			}
+			gpxwriter.close();
 
 			// A fresh reader is needed because the first one was read to its end while counting
 			// lines, and the skeleton may just have been written.
+			reader.close();
 			reader = new BufferedReader(new FileReader(gpxfile));
 			// Read in the date of the last entry
 			String line_1 = reader.readLine();
@@ -334,8 +336,9 @@ public class FoodDbActivity extends Activity
 
 			// Read in the total from the end of the last day
 			String line_4 = reader.readLine();
-			// The day total carries over only when the stored weekday name equals today's name.
-			// Otherwise the day restarts from zero.
+			// The day total carries over only when the stored weekday name equals today's name and
+			// the week below goes on, so the entry is from today. Otherwise the day restarts from
+			// zero.
 			if (line_4 != null) {
 				if (day_of_week.equalsIgnoreCase(date_of_last_week)) {
 					todays_total = line_4;
@@ -346,6 +349,7 @@ public class FoodDbActivity extends Activity
 
 			// Read in the total from the end of the last full week
 			String line_5 = reader.readLine();
+			reader.close();
 			if (line_5 != null) {
 				StringTokenizer tokenizer = new StringTokenizer(
 						line_1, "|");
@@ -353,13 +357,16 @@ public class FoodDbActivity extends Activity
 				int recorded_year = Integer.parseInt(tokenizer.nextToken());
 				int recorded_day_of_year = Integer.parseInt(tokenizer
 						.nextToken());
+				// A week restarts after seven days, and on a Monday unless it began today.
 				if (recorded_year != year) {
 					date_of_last_entry = year + "|" + day_of_year;
 					row_of_info = "0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0";
+					todays_total = row_of_info;
 				} else if (!(day_of_year - recorded_day_of_year < 7
-						&& !day_of_week.equalsIgnoreCase("Monday"))) {
+						&& !(day_of_week.equalsIgnoreCase("Monday") && recorded_day_of_year != day_of_year))) {
 					date_of_last_entry = year + "|" + day_of_year;
 					row_of_info = "0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0";
+					todays_total = row_of_info;
 				} else {
 					date_of_last_entry = line_1;
 					row_of_info = line_5;
@@ -770,7 +777,7 @@ public class FoodDbActivity extends Activity
 				Locale locale = new Locale(prefs.getString("com.ixrivio.ver2_locale", "en"));
 		      	// Detail loading runs off the UI thread and answers through loadHandler. The
 		      	// progress dialog is kept in foodDB_loading so it can be dismissed later.
-		      	new FoodDetailLoader(loadHandler, currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute(new Void[0]);
+		      	new FoodDetailLoader(loadHandler, currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute();
 		      	foodDB_loading = ProgressDialog.show(FoodDbActivity.this, "",
 		      			getString(R.string.loading_data), true); 
 			} else { 

@@ -278,6 +278,8 @@ public class FoodDetailLoader extends AsyncTask {
 				// Any failure returns the exception message, which may be null, and the food may
 				// be partly filled.
 				return e.getLocalizedMessage();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return null;
@@ -307,7 +309,7 @@ public class FoodDetailLoader extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchFoodDetail((Void[])params);
+		return fetchFoodDetail();
 	}
 
 	/**

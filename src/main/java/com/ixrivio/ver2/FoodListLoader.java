@@ -34,8 +34,8 @@ public class FoodListLoader  extends AsyncTask {
 	private Handler handler = null;
 	private String url = null;
 	/**
-	 * Stays null until a response is parsed. deliverResult decides on this field, not on the
-	 * result string.
+	 * Stays null until a response is parsed in full. deliverResult decides on this field, not on
+	 * the result string.
 	 */
 	private ArrayList foods = null;
 
@@ -106,9 +106,9 @@ public class FoodListLoader  extends AsyncTask {
 				NodeList foodIndexes = null;
 				NodeList kcalWeightStr = null;
 				if (foodSets != null ) {
-					 	// Created before any element is read, so a failure part way still leaves a
-					 	// list, possibly empty or partial, that is delivered.
-					 	foods = new ArrayList();
+					 	// Handed to foods only after every element is read, so a failure part way
+					 	// delivers the empty message.
+					 	ArrayList list = new ArrayList();
 					 	//only the first data set is read
 					 	Element data = (Element)foodSets.item(0);
 					 	
@@ -136,14 +136,17 @@ public class FoodListLoader  extends AsyncTask {
 					    	record.setWeight(Double.parseDouble(getElementText(portionElm)));
 					    	
 					    	record.setTimestamp(Long.parseLong(getElementText(idElm)));
-							foods.add(record); 
+							list.add(record); 
 					    }
+					    foods = list;
 					    return "succeed";
 				}
 				else
 					return null;
 			} catch (Exception e) {
 				return e.getLocalizedMessage();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return null;
@@ -153,8 +156,7 @@ public class FoodListLoader  extends AsyncTask {
 	 * Sends the list of foods to the handler
 	 */
 	protected void deliverResult(String result) {
-		// Sends the list whenever it exists, even after an error. Only a request that never parsed
-		// sends an empty message.
+		// Sends the list when the response parsed in full; otherwise an empty message.
 		if (foods != null) {
 			Message message = new Message();
 			message.obj = foods;
@@ -166,7 +168,7 @@ public class FoodListLoader  extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchFoodList((Void[])params);
+		return fetchFoodList();
 	}
 
 	@Override

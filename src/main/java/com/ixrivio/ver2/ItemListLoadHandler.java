@@ -37,6 +37,10 @@ class ItemListLoadHandler extends Handler {
 
 				// ims is null when the asset failed to open.
 				Drawable d = Drawable.createFromStream(ims, "src");
+				try {
+					if (ims != null) ims.close();
+				} catch (IOException e) {
+				}
 
 				FoodItem2 f = new FoodItem2(activity.records.get(i).getTitle());
 				f.setImage(d);

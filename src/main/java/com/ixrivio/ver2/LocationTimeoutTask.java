@@ -22,6 +22,8 @@ class LocationTimeoutTask extends TimerTask {
         // reported.
         owner.locationManager.removeUpdates(owner.gpsListener);
     	owner.locationManager.removeUpdates(owner.networkListener);
+    	// This was the timer's only task, so its thread ends too.
+    	owner.timeoutTimer.cancel();
 
     	Location gps_loc;
 		if (owner.gpsEnabled) {

@@ -1,5 +1,6 @@
 package com.ixrivio.ver2;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
@@ -32,19 +33,20 @@ public class LogRequestTask extends AsyncTask {
     	
     	this.handler       = handler;
     	// In the two name segments, spaces become underscores and percent signs become '!'. For
-    	// example, "Rice 5%" becomes "Rice_5!". The other segments are inserted unchanged.
+    	// example, "Rice 5%" becomes "Rice_5!". Each segment is then percent-encoded, so a device
+    	// name such as "Samsung GT-I9300" or a '/' stays inside its own segment.
     	this.url           = "http://www.scale-log.example/nutriplusdb/log/"
-                 + username + "/"
-                 + foodSheet.replaceAll(" ", "_").replaceAll("%", "!")+ "/"
-                 + foodId + "/"
-                 + foodCatSelId   + "/"
-                 + foodCatSelName.replaceAll(" ", "_").replaceAll("%", "!")+ "/"
-                 + num_photos;
+                 + Uri.encode(username) + "/"
+                 + Uri.encode(foodSheet.replaceAll(" ", "_").replaceAll("%", "!"))+ "/"
+                 + Uri.encode(foodId) + "/"
+                 + Uri.encode(foodCatSelId)   + "/"
+                 + Uri.encode(foodCatSelName.replaceAll(" ", "_").replaceAll("%", "!"))+ "/"
+                 + Uri.encode(num_photos);
     }
 
     /**
-     * Returns "succeed" for status 200 and null for any other status. When the request throws, it
-     * returns the exception's message. With no handler or url, it returns null and sends nothing.
+     * Returns "succeed" for status 200 and null for any other status or when the request throws.
+     * With no handler or url, it returns null and sends nothing.
      */
     protected String request(Void... params) {
         String result = null;
@@ -72,9 +74,10 @@ public class LogRequestTask extends AsyncTask {
 	            }
 	
 	        }catch (Exception e) {
-	            // The message may itself be null, which notifyResult reports as message 1.
-	            result = e.getLocalizedMessage();
+	            // A failed request leaves result null, which notifyResult reports as message 1.
+	            e.printStackTrace();
 	        }
+	        client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -89,7 +92,7 @@ public class LogRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((Void[])params);
+		return request();
 	}
 
 	@Override

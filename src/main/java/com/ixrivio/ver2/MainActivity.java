@@ -635,7 +635,7 @@ public class MainActivity extends Activity {
 		tm = year+"-"+month+"-"+d.getDate()+"="+d.getHours()+";"+d.getMinutes()+";"+d.getSeconds()+"="+d.getTimezoneOffset();		
 		prefs.edit().putString("NFT_DATE", tm).commit();
 
-		FileWriter writer;
+		FileWriter writer = null;
 		File file;
 		try {
 			File dir = new File(Environment.getExternalStorageDirectory(), "Nutriplus");
@@ -662,7 +662,11 @@ public class MainActivity extends Activity {
 			writer.flush();
 			writer.close();
 		}
-		catch (IOException e) {e.printStackTrace();}
+		catch (IOException e) {
+			e.printStackTrace();
+			// A failed write still releases the file.
+			try { if (writer != null) writer.close(); } catch (IOException e2) {}
+		}
 	}
 
 	public void showReading(float dataFormated, int digits) {

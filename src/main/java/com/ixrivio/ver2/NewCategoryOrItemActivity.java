@@ -97,7 +97,8 @@ public class NewCategoryOrItemActivity extends Activity
             progressDialog = ProgressDialog.show(context, "", getString(R.string.sending_an_email), true);
             dismissDelayed(10000, progressDialog);
 
-            MailSender sender = new MailSender("service@mail.example", "YOUR_MAIL_PASSWORD");
+            // The account's password is a setting, the system property mail.service.password.
+            final MailSender sender = new MailSender("service@mail.example", System.getProperty("mail.service.password"));
             String[] recipients = {"service@mail.example"};
             String subject = "";
 
@@ -115,24 +116,43 @@ public class NewCategoryOrItemActivity extends Activity
             sender.setFrom("service@mail.example");
             sender.setSubject("[Nutriplus] " + subject);
             sender.setBody("Sender:\r\n" + emailField.getText().toString() + "\r\n\r\n" + "Description:\r\n" + descriptionField.getText().toString() + "\r\n");
-            try
+            // Sending is network I/O, so it runs off the UI thread, and the outcome is shown on it.
+            new Thread(new Runnable()
             {
-                // When sending fails, the activity stays open with the typed text so the user can
-                // try again. The progress dialog is then closed only by the delayed dismissal.
-                if (sender.send())
+                public void run()
                 {
-                    Toast.makeText(this, getString(R.string.email_sent_successfully), Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
-                    finish();
+                    boolean sent = false;
+                    try
+                    {
+                        // A send that throws counts as not sent.
+                        sent = sender.send();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    final boolean mailSent = sent;
+                    runOnUiThread(new Runnable()
+                    {
+                        public void run()
+                        {
+                            // When sending fails, the activity stays open with the typed text so
+                            // the user can try again. The progress dialog is then closed only by
+                            // the delayed dismissal.
+                            if (mailSent)
+                            {
+                                Toast.makeText(NewCategoryOrItemActivity.this, getString(R.string.email_sent_successfully), Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
+                                finish();
+                            }
+                            else
+                            {
+                                Toast.makeText(NewCategoryOrItemActivity.this, getString(R.string.email_is_not_sent_successfully), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
-                else
-                {
-                    Toast.makeText(this, getString(R.string.email_is_not_sent_successfully), Toast.LENGTH_SHORT).show();
-                }
-            }
-            catch (Exception e)
-            {
-            }
+            }).start();
         }
     }
 

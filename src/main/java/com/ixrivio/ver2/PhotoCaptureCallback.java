@@ -59,6 +59,8 @@ class PhotoCaptureCallback implements Camera.PictureCallback {
 		} catch (IOException e) {
 			Log.e("barcode", "Error accessing file: " + e.getMessage());
 			activity.setResult(Activity.RESULT_CANCELED, activity.resultIntent);
+			// A failed write still releases the file.
+			try { if (outStream != null) outStream.close(); } catch (IOException e2) {}
 		}
 	}
 }

@@ -24,6 +24,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 public class ReportActivity extends TabActivity {
@@ -753,11 +754,12 @@ public class ReportActivity extends TabActivity {
             br.readLine();
             String dailyLine = br.readLine();
             String weeklyLine = br.readLine();
+            br.close();
 
             // StringTokenizer drops empty fields, so "12||5" yields two tokens and every later
             // value shifts one place left. Each line needs at least 22 tokens in this fixed order.
-            // A shorter line makes nextToken throw NoSuchElementException, which is not an
-            // IOException and so is not caught here.
+            // A missing line or a shorter one stops the reading, and the fields not yet read stay
+            // null, so they show as 0.
             StringTokenizer stToken = new StringTokenizer(dailyLine, "|");
             dailyMass = checkIsNullandReplacewithZero(stToken.nextToken());
             dailyWater = checkIsNullandReplacewithZero(stToken.nextToken());
@@ -805,7 +807,7 @@ public class ReportActivity extends TabActivity {
             weeklyMonoFat = checkIsNullandReplacewithZero(stToken.nextToken());
             weeklyPolyFat = checkIsNullandReplacewithZero(stToken.nextToken());
             weeklyCholesterol = checkIsNullandReplacewithZero(stToken.nextToken());
-        } catch (IOException ioe) {
+        } catch (IOException | NullPointerException | NoSuchElementException ioe) {
             ioe.printStackTrace();
         }
     }

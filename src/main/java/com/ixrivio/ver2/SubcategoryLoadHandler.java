@@ -43,6 +43,10 @@ class SubcategoryLoadHandler extends Handler {
 
 				// ims is null when the asset failed to open.
 				Drawable d = Drawable.createFromStream(ims, "src");
+				try {
+					if (ims != null) ims.close();
+				} catch (IOException e) {
+				}
 
 				FoodItem2 f = new FoodItem2(
 						"**" + activity.categories.get(i).getLabel());
@@ -64,6 +68,10 @@ class SubcategoryLoadHandler extends Handler {
 				}
 
 				Drawable d = Drawable.createFromStream(ims, "src");
+				try {
+					if (ims != null) ims.close();
+				} catch (IOException e) {
+				}
 
 				FoodItem2 f = new FoodItem2(
 						activity.items.get(i - activity.categories.size())

@@ -38,8 +38,8 @@ public class AppStart {
 	public void start() throws Exception {
 		TestSupport.startFoodServer();
 		GreenMail smtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
-		smtp.setUser("sender@mail.example", "sender@mail.example", "MAIL_PASSWORD");
-		smtp.setUser("service@mail.example", "service@mail.example", "YOUR_MAIL_PASSWORD");
+		smtp.setUser("sender@mail.example", "sender@mail.example", System.getProperty("mail.sender.password"));
+		smtp.setUser("service@mail.example", "service@mail.example", System.getProperty("mail.service.password"));
 		smtp.start();
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", "3025");

@@ -69,8 +69,8 @@ public class MailPhotoTest {
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", String.valueOf(port));
 		// The accounts the app logs in with.
-		smtp.setUser("service@mail.example", "service@mail.example", "YOUR_MAIL_PASSWORD");
-		smtp.setUser("sender@mail.example", "sender@mail.example", "MAIL_PASSWORD");
+		smtp.setUser("service@mail.example", "service@mail.example", System.getProperty("mail.service.password"));
+		smtp.setUser("sender@mail.example", "sender@mail.example", System.getProperty("mail.sender.password"));
 	}
 
 	@After
@@ -89,7 +89,7 @@ public class MailPhotoTest {
 
 		NewCategoryOrItemActivity form = Robolectric.buildActivity(NewCategoryOrItemActivity.class, started).setup().get();
 		fill(form, "ann@user.example", "Smoothies");
-		button(form, "Submit").performClick();
+		submit(form);
 
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(1, mails.length);
@@ -115,7 +115,7 @@ public class MailPhotoTest {
 		NewCategoryOrItemActivity form = Robolectric.buildActivity(NewCategoryOrItemActivity.class, started).setup().get();
 		assertEquals(form.getString(R.string.item_description), ((TextView) form.findViewById(R.id.tv_description)).getText().toString());
 		fill(form, "bob@user.example", "Dragon fruit");
-		button(form, "Submit").performClick();
+		submit(form);
 
 		assertEquals("[Nutriplus] New Fruits Item From bob@user.example", smtp.getReceivedMessages()[0].getSubject());
 		assertTrue(form.isFinishing());
@@ -142,7 +142,7 @@ public class MailPhotoTest {
 		smtp.setUser("service@mail.example", "service@mail.example", "another password");
 		NewCategoryOrItemActivity form = categoryForm();
 		fill(form, "ann@user.example", "Smoothies");
-		button(form, "Submit").performClick();
+		submit(form);
 
 		assertEquals(form.getString(R.string.email_is_not_sent_successfully), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
@@ -201,7 +201,7 @@ public class MailPhotoTest {
 		File image = savedFile(".jpg");
 		EmailActivity screen = dataMailScreen();
 		assertEquals("ann@user.example", ((EditText) screen.findViewById(R.id.et_email)).getText().toString());
-		button(screen, "Submit").performClick();
+		submit(screen);
 
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(2, mails.length);
@@ -222,7 +222,7 @@ public class MailPhotoTest {
 	public void dataMailGoesWithoutAMissingFile() throws Exception {
 		File data = savedFile(".txt");
 		EmailActivity screen = dataMailScreen();
-		button(screen, "Submit").performClick();
+		submit(screen);
 
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(2, mails.length);
@@ -238,7 +238,7 @@ public class MailPhotoTest {
 		savedFile(".txt");
 		smtp.stop();
 		EmailActivity screen = dataMailScreen();
-		button(screen, "Submit").performClick();
+		submit(screen);
 
 		assertEquals(screen.getString(R.string.email_is_not_sent_successfully), ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
@@ -291,6 +291,12 @@ public class MailPhotoTest {
 	private static void fill(Activity form, String address, String description) {
 		((EditText) form.findViewById(R.id.et_email)).setText(address);
 		((EditText) form.findViewById(R.id.et_description)).setText(description);
+	}
+
+	/** Taps Submit and waits for the toast that tells how the sending, off the UI thread, went. */
+	private static void submit(Activity form) {
+		button(form, "Submit").performClick();
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	/** The button of the screen that carries the given word. */

@@ -191,7 +191,8 @@ public class ScaleTest {
 		assertFalse(adapter().isDiscovering());
 		assertEquals(main.getString(R.string.disconnect), connectButton(main));
 
-		feed(0x85, 0x10);
+		// a stray low byte first: the next byte starts the pair
+		feed(0x10, 0x85, 0x10);
 		TestSupport.waitFor(() -> reading(main).equals("1296"));
 		// unit and tare frames go out over the session's link, as over the scan list's
 		assertEquals("2.8572 lb", pickUnit(main, 2));
@@ -218,8 +219,8 @@ public class ScaleTest {
 		MainActivity main = connectedMain();
 		List<String> shown = new ArrayList<String>();
 		((TextView) main.findViewById(R.id.reading)).addTextChangedListener(new Recorder(shown));
-		// 1296 g; a first byte below 128; 5257, over 5000; then 100 g
-		feed(0x85, 0x10, 0x05, 0x10, 0x94, 0x89, 0x80, 0x64);
+		// a stray low byte, dropped alone; 1296 g; a first byte below 128; 5257, over 5000; then 100 g
+		feed(0x64, 0x85, 0x10, 0x05, 0x10, 0x94, 0x89, 0x80, 0x64);
 		TestSupport.waitFor(() -> reading(main).equals("100"));
 		assertEquals(Arrays.asList("1296", "100"), shown);
 		endLink();

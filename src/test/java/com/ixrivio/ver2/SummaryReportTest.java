@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * Summary and report: the meal list goes to the stub food server for each food's details, one log
@@ -65,6 +66,9 @@ public class SummaryReportTest {
 
 	@Test
 	public void summaryExportsLoadsLogsAndOpensReportWithTotals() throws Exception {
+		// a device name with a space, as most phones have
+		ShadowBuild.setManufacturer("samsung");
+		ShadowBuild.setModel("GT-I9300");
 		MainActivity main = TestSupport.startMain();
 		addMeal(main, 180, 1101, "Orange, raw", 47);
 		addMeal(main, 100, 1001, "Apple, raw", 52);
@@ -86,8 +90,8 @@ public class SummaryReportTest {
 		assertEquals(53.2 * 1.8 + 4.6, totals.getFloat("vitamin_c"), 0.01);
 		assertEquals(0.025 * 1.8 + 0.051 + 1.414 * 0.6, totals.getFloat("fat_polyunsaturated"), 0.001);
 		// user, sheet (empty: the client drops the empty segment), longitude, latitude, food, mass
-		assertTrue(FoodServer.logLines().containsAll(List.of("Robolectric/2.35/48.85/Orange,_raw/180",
-				"Robolectric/2.35/48.85/Apple,_raw/100")));
+		assertTrue(FoodServer.logLines().containsAll(List.of("Samsung GT-I9300/2.35/48.85/Orange,_raw/180",
+				"Samsung GT-I9300/2.35/48.85/Apple,_raw/100")));
 		assertEquals(340, Integer.parseInt(log().get(3).split("\\|")[0]));
 
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, toReport).setup().get();
@@ -150,7 +154,10 @@ public class SummaryReportTest {
 
 		report.findViewById(R.id.button_back).performClick();
 		assertTrue(report.isFinishing());
+		// a log cut short after its header shows zeros
+		Files.write(logFile().toPath(), List.of(stamp(0), "Monday", "mass|water|kcal"));
 		ReportActivity again = Robolectric.buildActivity(ReportActivity.class).setup().get();
+		assertEquals(report.getString(R.string.mass) + ": 0 g", text(again, R.id.summary_text1));
 		again.onBackPressed();
 		assertTrue(again.isFinishing());
 	}
@@ -184,9 +191,8 @@ public class SummaryReportTest {
 		List<String> log = log();
 		assertEquals(stamp(0), log.get(0));
 		assertEquals("400", log.get(3).split("\\|")[0]);
-		// a Monday restarts the week at every summary
-		boolean monday = today().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
-		assertEquals(monday ? "200" : "400", log.get(4).split("\\|")[0]);
+		// on a Monday too, the week that began today goes on
+		assertEquals("400", log.get(4).split("\\|")[0]);
 		assertEquals(130 * 4, Float.parseFloat(log.get(3).split("\\|")[2]), 0.01);
 	}
 
@@ -204,9 +210,8 @@ public class SummaryReportTest {
 		assertEquals(restart ? "200" : "900", log.get(4).split("\\|")[0]);
 		assertEquals(restart ? stamp(0) : stamp(-1), log.get(0));
 
-		Calendar eightAgo = today();
-		eightAgo.add(Calendar.DAY_OF_YEAR, -8);
-		writeLog(stamp(-8), DAYS[eightAgo.get(Calendar.DAY_OF_WEEK) - 1], row(100, 10, 1), row(700, 70, 7));
+		// seven days on is the same weekday, but neither the day nor the week goes on
+		writeLog(stamp(-7), DAYS[today().get(Calendar.DAY_OF_WEEK) - 1], row(100, 10, 1), row(700, 70, 7));
 		runFoodDb(toDb, 1, 1);
 		assertEquals(List.of(stamp(0), "200", "200"), List.of(log().get(0), log().get(3).split("\\|")[0], log().get(4).split("\\|")[0]));
 	}
