@@ -314,7 +314,6 @@ public class FoodDbActivity extends Activity
 				gpxwriter.append(todays_total);
 				gpxwriter.append("\r\n");
 				gpxwriter.flush();
-				gpxwriter.close();
 			}
 			gpxwriter.close();
 
