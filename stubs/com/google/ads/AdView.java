@@ -13,6 +13,6 @@ public class AdView {
 	}
 
 	/** Releases the banner; the stand-in holds nothing. */
-	public void a() {
+	public void destroy() {
 	}
 }

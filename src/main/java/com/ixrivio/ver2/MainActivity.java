@@ -272,7 +272,7 @@ public class MainActivity extends Activity {
 			prefs.edit().putInt("nutriplus_lite_phone_version_code", versionCode).commit();
 		}
 
-		adView = new AdView(this, AdSize.a, "YOUR_ADMOB_PUBLISHER_ID");
+		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		AdRequest bannerAdRequest = new AdRequest();		
 		adView.loadAd(bannerAdRequest);
 		
@@ -312,7 +312,7 @@ public class MainActivity extends Activity {
 	public void onStop() {
 				
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onStop();
 	}
@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
 	public void onDestroy() {
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		super.onDestroy();

@@ -18,6 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -29,7 +33,7 @@ import java.util.StringTokenizer;
 
 public class ReportActivity extends TabActivity {
 
-    private com.google.ads.h adView;
+    private AdView adView;
     private TabHost  tabHost;
     private TextView summaryTitle;
     private ArrayList rows;
@@ -939,9 +943,9 @@ public class ReportActivity extends TabActivity {
 
         dialog = new AlertDialog.Builder(this).create();
      	    	
-        adView = new com.google.ads.h(this, com.google.ads.g.a, "YOUR_AD_UNIT_ID");
+        adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
         
-        adView.a(new com.google.ads.d_2());
+        adView.loadAd(new AdRequest());
     }
 
     @Override
@@ -949,7 +953,7 @@ public class ReportActivity extends TabActivity {
         // adView is assigned last in onCreate, so this check covers the case where onCreate did
         // not get that far.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -971,7 +975,7 @@ public class ReportActivity extends TabActivity {
         // This is the same null check as in onDestroy, and it runs on every stop, not only at
         // teardown.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onStop();
     }
