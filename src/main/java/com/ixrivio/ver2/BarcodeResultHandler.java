@@ -32,11 +32,11 @@ class BarcodeResultHandler extends Handler {
 			returnIntent.putExtra(Constants.EXTRA_SELECTED_ITEM_NAME,
 					activity.foodItem.getName());
 			returnIntent.putExtra(Constants.EXTRA_SELECTED_ITEM_KCAL,
-					activity.foodItem.getPortion());
+					activity.foodItem.getKcal());
 			returnIntent.putExtra(Constants.EXTRA_SELECTED_ITEM_INDEX,
 					activity.foodItem.getCode());
 			returnIntent.putExtra(Constants.EXTRA_SELECTED_ITEM_FOOD_ID,
-					activity.foodItem.getCost());
+					activity.foodItem.getFoodId());
 			activity.setResult(Activity.RESULT_OK, returnIntent);
 			activity.progressDialog.dismiss();
 			activity.finish();
@@ -44,11 +44,11 @@ class BarcodeResultHandler extends Handler {
 			android.widget.Toast.makeText(
 					activity.getApplicationContext(),
 					activity.getString(R.string.no_food_for_barcode)
-							+ activity.foodItem.getCategory(),
+							+ activity.foodItem.getBarcode(),
 					android.widget.Toast.LENGTH_LONG).show();
 			// MainActivity offers to send in the unknown food.
 			Intent returnIntent = new Intent();
-			returnIntent.putExtra(Constants.EXTRA_FOOD_BARCODE, activity.foodItem.getCategory());
+			returnIntent.putExtra(Constants.EXTRA_FOOD_BARCODE, activity.foodItem.getBarcode());
 			activity.setResult(MainActivity.RESULT_FOOD_NOT_FOUND, returnIntent);
 			activity.progressDialog.dismiss();
 			activity.finish();

@@ -39,9 +39,9 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 					ItemSelectActivity2.class);
 			activity.intent.putExtra("selected_item_category",
 					activity.items.get(position).getName());
-			// getCalories holds the category id here.
+			// getId holds the category id here.
 			activity.intent.putExtra("selected_item_category_catid",
-					activity.items.get(position).getCalories());
+					activity.items.get(position).getId());
 
 			activity.intent.putExtra("locale", locale2.toString());
 			// Request code 22 lets the result come back to this activity.

@@ -136,10 +136,10 @@ public class CategoryItemsTask extends AsyncTask
                     {
                         NutritionRecord record = new NutritionRecord();
                         record.setTitle(URLDecoder.decode(getElementText((Element) descriptionNodes.item(l)), "UTF-8"));
-                        // The record's weight holds energyKcal, and its timestamp holds foodId,
+                        // The record's kcal holds energyKcal, and its food id holds foodId,
                         // which must parse as a long.
-                        record.setWeight(Double.valueOf(Double.parseDouble(getElementText((Element) energyNodes.item(l)))));
-                        record.setTimestamp(Long.valueOf(Long.parseLong(getElementText((Element) foodIdNodes.item(l)))));
+                        record.setKcal(Double.valueOf(Double.parseDouble(getElementText((Element) energyNodes.item(l)))));
+                        record.setFoodId(Long.valueOf(Long.parseLong(getElementText((Element) foodIdNodes.item(l)))));
                         items.add(record);
                     }
 

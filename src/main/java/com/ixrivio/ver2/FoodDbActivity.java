@@ -87,107 +87,107 @@ public class FoodDbActivity extends Activity
 		all_total_bundle.putInt("total_mass", (total_Mass + dishAmount));
 		
 		// Water
-		Float newWater = item.getNutrientI(); 
+		Float newWater = item.getWater(); 
 		Float totalWater = all_total_bundle.getFloat("water");
 		all_total_bundle.putFloat("water", newWater + totalWater);
 		
 		// KiloCalories
-		Float newKcal = item.getPortion(); 
+		Float newKcal = item.getKcal(); 
 		Float totalKcal = all_total_bundle.getFloat("kcal");
 		all_total_bundle.putFloat("kcal", newKcal + totalKcal);
 		
 		// Protein
-		Float newProtein = item.getNutrientJ(); 
+		Float newProtein = item.getProtein(); 
 		Float totalProtein = all_total_bundle.getFloat("protein");
 		all_total_bundle.putFloat("protein", newProtein + totalProtein);
 		
 		// Total Lipid
-		Float newTotalLipid = item.getNutrientK(); 
+		Float newTotalLipid = item.getLipidTotal(); 
 		Float totalTotalLipid = all_total_bundle.getFloat("lipid_total");
 		all_total_bundle.putFloat("lipid_total", newTotalLipid + totalTotalLipid);
 		
 		// Carbohydrates
-		Float newCarbohydrate = item.getNutrientL(); 
+		Float newCarbohydrate = item.getCarbohydrate(); 
 		Float totalCarbohydrate = all_total_bundle.getFloat("carbohydrate");
 		all_total_bundle.putFloat("carbohydrate", newCarbohydrate + totalCarbohydrate);
 		
 		// Fiber
-		Float newFiber = item.getNutrientM(); 
+		Float newFiber = item.getFiber(); 
 		Float totalFiber = all_total_bundle.getFloat("fiber");
 		all_total_bundle.putFloat("fiber", newFiber + totalFiber);
 		
 		// Sugar
-		Float newSugar = item.getNutrientN(); 
+		Float newSugar = item.getSugar(); 
 		Float totalSugar = all_total_bundle.getFloat("sugar");
 		all_total_bundle.putFloat("sugar", newSugar + totalSugar);
 		
 		// Calcium
-		Float newCalcium = item.getNutrientO(); 
+		Float newCalcium = item.getCalcium(); 
 		Float totalCalcium = all_total_bundle.getFloat("calcium");
 		all_total_bundle.putFloat("calcium", newCalcium + totalCalcium);
 		
 		// Potassium
-		Float newPotassium = item.getNutrientP(); 
+		Float newPotassium = item.getPotassium(); 
 		Float totalPotassium = all_total_bundle.getFloat("potassium");
 		all_total_bundle.putFloat("potassium", newPotassium + totalPotassium);
 
 		// Iron
-		Float newIron = item.getNutrientQ(); 
+		Float newIron = item.getIron(); 
 		Float totalIron = all_total_bundle.getFloat("iron");
 		all_total_bundle.putFloat("iron", newIron + totalIron);
 
 		// Sodium
-		Float newSodium = item.getNutrientR(); 
+		Float newSodium = item.getSodium(); 
 		Float totalSodium = all_total_bundle.getFloat("sodium");
 		all_total_bundle.putFloat("sodium", newSodium + totalSodium);
 		
 		// Vitamin C
-		Float newVitC = item.getNutrientS(); 
+		Float newVitC = item.getVitaminC(); 
 		Float totalVitC = all_total_bundle.getFloat("vitamin_c");
 		all_total_bundle.putFloat("vitamin_c", newVitC + totalVitC);
 		
 		// Vitamin B6
-		Float newVitB6 = item.getNutrientT(); 
+		Float newVitB6 = item.getVitaminB6(); 
 		Float totalVitB6 = all_total_bundle.getFloat("vitamin_b6");
 		all_total_bundle.putFloat("vitamin_b6", newVitB6 + totalVitB6);
 
 		// Vitamin B12
-		Float newVitB12 = item.getNutrientU(); 
+		Float newVitB12 = item.getVitaminB12(); 
 		Float totalVitB12 = all_total_bundle.getFloat("vitamin_b12");
 		all_total_bundle.putFloat("vitamin_b12", newVitB12 + totalVitB12);
 				
 		// Vitamin A IU
-		Float newVitAiu = item.getNutrientV(); 
+		Float newVitAiu = item.getVitaminAIu(); 
 		Float totalVitAiu = all_total_bundle.getFloat("vitamin_a_iu");
 		all_total_bundle.putFloat("vitamin_a_iu", newVitAiu + totalVitAiu);
 				
 		// Vitamin A RAE
-		Float newVitARae = item.getNutrientW(); 
+		Float newVitARae = item.getVitaminARae(); 
 		Float totalVitARae = all_total_bundle.getFloat("vitamin_a_rae");
 		all_total_bundle.putFloat("vitamin_a_rae", newVitARae + totalVitARae);
 				
 		// Vitamin E
-		Float newVitE = item.getNutrientX(); 
+		Float newVitE = item.getVitaminE(); 
 		Float totalVitE = all_total_bundle.getFloat("vitamin_e");
 		all_total_bundle.putFloat("vitamin_e", newVitE + totalVitE);
 		
 		// Fat Saturated
-		Float newFatSaturated = item.getNutrientY(); 
+		Float newFatSaturated = item.getFatSaturated(); 
 		Float totalFatSaturated = all_total_bundle.getFloat("fat_saturated");
 		all_total_bundle.putFloat("fat_saturated", newFatSaturated + totalFatSaturated);
 		
 		// Fat MonoUnsaturated
-		Float newFatMonoUnsaturated = item.getNutrientZ(); 
+		Float newFatMonoUnsaturated = item.getFatMonounsaturated(); 
 		Float totalFatMonoUnsaturated = all_total_bundle.getFloat("fat_monounsaturated");
 		all_total_bundle.putFloat("fat_monounsaturated", newFatMonoUnsaturated + totalFatMonoUnsaturated);
 		
 		// Fat PolyUnsaturated
-		Float newFatPolyUnsaturated = item.getNutrientA(); 
+		Float newFatPolyUnsaturated = item.getFatPolyunsaturated(); 
 		Float totalFatPolyUnsaturated = all_total_bundle.getFloat("fat_polyunsaturated");
 		all_total_bundle.putFloat("fat_polyunsaturated", newFatPolyUnsaturated + totalFatPolyUnsaturated);
 		
 		// Cholesterol
-		Float newCholesterol = item.getNutrientB(); 
+		Float newCholesterol = item.getCholesterol(); 
 		Float totalCholesterol = all_total_bundle.getFloat("cholesterol");
 		all_total_bundle.putFloat("cholesterol", newCholesterol + totalCholesterol);
 		
@@ -771,7 +771,7 @@ public class FoodDbActivity extends Activity
 				// Double.valueOf throws.
 				currentFoodItem = new FoodItem((String) foodList.get(detailIndex));
 				currentFoodItem.setWeight(Float.parseFloat((String) weightList.get(detailIndex)));
-				currentFoodItem.setCost(Double.valueOf((String) foodIds.get(detailIndex)));
+				currentFoodItem.setFoodId(Double.valueOf((String) foodIds.get(detailIndex)));
 				// The locale comes from the stored preference and defaults to "en".
 				Locale locale = new Locale(prefs.getString("com.ixrivio.ver2_locale", "en"));
 		      	// Detail loading runs off the UI thread and answers through loadHandler. The

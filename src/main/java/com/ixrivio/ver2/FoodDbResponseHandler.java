@@ -42,7 +42,7 @@ class FoodDbResponseHandler extends Handler
                     activity.currentFoodItem = null;
                     activity.currentFoodItem = new FoodItem((String) activity.foodList.get(activity.detailIndex));
                     activity.currentFoodItem.setWeight(Float.parseFloat((String) activity.weightList.get(activity.detailIndex)));
-                    activity.currentFoodItem.setCost(Double.valueOf((String) activity.foodIds.get(activity.detailIndex)));
+                    activity.currentFoodItem.setFoodId(Double.valueOf((String) activity.foodIds.get(activity.detailIndex)));
                     // Locale from the stored preference, defaulting to "en".
                     Locale locale = new Locale(activity.prefs.getString("com.ixrivio.ver2_locale", "en"));
                     new FoodDetailLoader(activity.loadHandler, activity.currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute(new Void[0]);

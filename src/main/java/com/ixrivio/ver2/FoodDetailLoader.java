@@ -38,10 +38,10 @@ public class FoodDetailLoader extends AsyncTask {
 	private String urlSuffix = null;
 	private FoodItem food = null;
 	/**
-	 * Set in food-id mode from food.getCost(), and in barcode mode from the answer's foodId. It is
-	 * written back to the food as its cost after parsing.
+	 * Set in food-id mode from food.getFoodId(), and in barcode mode from the answer's foodId. It is
+	 * written back to the food after parsing.
 	 */
-	private double weight = 0;
+	private double foodId = 0;
 	private boolean byBarcode = false;
 	
 	
@@ -50,27 +50,26 @@ public class FoodDetailLoader extends AsyncTask {
 	 * @param handler receives the loaded food item
 	 * @param food the food item to fill in
 	 * @param searchBy search by food id or by barcode
-	 * @param code the food id
+	 * @param code the language code of the answer in food-id mode
 	 */
 	public FoodDetailLoader(Handler handler,FoodItem food, String searchBy, String code) {
 		this.handler = handler;
 		this.food=food;
 
-		// searchBy must not be null. In food-id mode food must not be null either, since its cost
+		// searchBy must not be null. In food-id mode food must not be null either, since its food id
 		// is read here.
 		if (searchBy.equalsIgnoreCase(Constants.EXTRA_SEARCH_BY_FOOD_ID)){
-				weight = food.getCost();
-				String weightInTxt = String.valueOf(weight);
-				// The weight is rounded to a whole number in the path, e.g. a cost of 152.6 gives
-				// "/153/". The code is appended as given, without escaping.
-				this.url = "http://www.foodscale.example/nutriplusmlci/output/getfooddetail/" + code + "/" +Math.round(weight)+"/type.xml";
+				foodId = food.getFoodId();
+				// The food id is rounded to a whole number in the path, e.g. 152.6 gives "/153/".
+				// The code is appended as given, without escaping.
+				this.url = "http://www.foodscale.example/nutriplusmlci/output/getfooddetail/" + code + "/" +Math.round(foodId)+"/type.xml";
 				this.urlSuffix = "";
 		}
 		else if (searchBy.equalsIgnoreCase(Constants.EXTRA_SEARCH_BY_BARCODE)){
-				// In barcode mode the request URL is this prefix followed by the food's category
-				// field, which holds the barcode.
+				// In barcode mode the request URL is this prefix followed by the
+				// food's barcode.
 				this.url = "http://www.foodscale.example/nutriplusdb/getFoodByBarcode/";
-				this.urlSuffix = food.getCategory();
+				this.urlSuffix = food.getBarcode();
 				this.byBarcode = true;
 		}
 		else {
@@ -152,28 +151,28 @@ public class FoodDetailLoader extends AsyncTask {
 						 		//valeurs
 						 		Element barcode = (Element)data.getElementsByTagName("barcode").item(0);
 						 		String barcodeTxt = getElementText(barcode);
-						 		// The barcode text replaces the category field, so later messages
-						 		// can show it.
-						 		food.setCategory(barcodeTxt);
+						 		// The barcode text from the answer is kept, so later messages can
+						 		// show it.
+						 		food.setBarcode(barcodeTxt);
 						 		
 						 		Element calcium = (Element)data.getElementsByTagName("calcium").item(0);
 						 		String calciumTxt = getElementText(calcium);
 						 		// Server values are per 100 units and are scaled to the food's
 						 		// weight, e.g. 120 with weight 250 gives 300. Empty text makes
 						 		// parseFloat throw, and fields set before that point stay filled.
-						 		this.food.setNutrientO(Float.parseFloat(calciumTxt)*food.getWeight()/100);
+						 		this.food.setCalcium(Float.parseFloat(calciumTxt)*food.getWeight()/100);
 						 		
 						 		Element potassium = (Element)data.getElementsByTagName("potassium").item(0);
 						 		String potassiumTxt = getElementText(potassium);
-						 		this.food.setNutrientP(Float.parseFloat(potassiumTxt)*food.getWeight()/100);
+						 		this.food.setPotassium(Float.parseFloat(potassiumTxt)*food.getWeight()/100);
 						 		
 						 		Element carbohydrate = (Element)data.getElementsByTagName("carbohydrate").item(0);
 						 		String carbohydrateTxt = getElementText(carbohydrate);
-						 		this.food.setNutrientL(Float.parseFloat(carbohydrateTxt)*food.getWeight()/100);
+						 		this.food.setCarbohydrate(Float.parseFloat(carbohydrateTxt)*food.getWeight()/100);
 						 		
 						 		Element cholesterol = (Element)data.getElementsByTagName("cholesterol").item(0);
 						 		String cholesterolTxt = getElementText(cholesterol);
-						 		this.food.setNutrientB(Float.parseFloat(cholesterolTxt)*food.getWeight()/100);
+						 		this.food.setCholesterol(Float.parseFloat(cholesterolTxt)*food.getWeight()/100);
 						 		
 						 		Element description = (Element)data.getElementsByTagName("description").item(0);
 						 		String descriptionTxt = getElementText(description);						 		
@@ -186,86 +185,86 @@ public class FoodDetailLoader extends AsyncTask {
 						 		// With zero weight, energy keeps the per-100 value instead of 0.
 						 		// The other nutrients do become 0.
 						 		if (food.getWeight() == 0) {
-						 		  this.food.setPortion(Float.parseFloat(energyKcalTxt));	
+						 		  this.food.setKcal(Float.parseFloat(energyKcalTxt));	
 						 		}
 						 		else {
-						 		  this.food.setPortion(Float.parseFloat(energyKcalTxt)*food.getWeight()/100);		
+						 		  this.food.setKcal(Float.parseFloat(energyKcalTxt)*food.getWeight()/100);		
 						 		}
 						 		
 						 		Element fatMono = (Element)data.getElementsByTagName("fatMono").item(0);
 						 		String fatMonoTxt = getElementText(fatMono);
-						 		this.food.setNutrientZ(Float.parseFloat(fatMonoTxt)*food.getWeight()/100);
+						 		this.food.setFatMonounsaturated(Float.parseFloat(fatMonoTxt)*food.getWeight()/100);
 						 		
 						 		Element fatPoly = (Element)data.getElementsByTagName("fatPoly").item(0);
 						 		String fatPolyTxt = getElementText(fatPoly);
-						 		this.food.setNutrientA(Float.parseFloat(fatPolyTxt)*food.getWeight()/100);
+						 		this.food.setFatPolyunsaturated(Float.parseFloat(fatPolyTxt)*food.getWeight()/100);
 						 		
 						 		Element fatSat = (Element)data.getElementsByTagName("fatSat").item(0);
 						 		String fatSatTxt = getElementText(fatSat);
-						 		this.food.setNutrientY(Float.parseFloat(fatSatTxt)*food.getWeight()/100);
+						 		this.food.setFatSaturated(Float.parseFloat(fatSatTxt)*food.getWeight()/100);
 						 		
 						 		Element fiber = (Element)data.getElementsByTagName("fiber").item(0);
 						 		String fiberTxt = getElementText(fiber);
-						 		this.food.setNutrientM(Float.parseFloat(fiberTxt)*food.getWeight()/100);
+						 		this.food.setFiber(Float.parseFloat(fiberTxt)*food.getWeight()/100);
 						 		
 						 		Element iron = (Element)data.getElementsByTagName("iron").item(0);
 						 		String ironTxt = getElementText(iron);
-						 		this.food.setNutrientQ(Float.parseFloat(ironTxt)*food.getWeight()/100);
+						 		this.food.setIron(Float.parseFloat(ironTxt)*food.getWeight()/100);
 						 		
 						 		Element lipidTotal = (Element)data.getElementsByTagName("lipidTotal").item(0);
 						 		String lipidTotalTxt = getElementText(lipidTotal);
-						 		this.food.setNutrientK(Float.parseFloat(lipidTotalTxt)*food.getWeight()/100);
+						 		this.food.setLipidTotal(Float.parseFloat(lipidTotalTxt)*food.getWeight()/100);
 						 		
 						 		Element picSource = (Element)data.getElementsByTagName("picSource").item(0);
 						 		String picSourceTxt = getElementText(picSource);
-						 		this.food.setUnit(picSourceTxt);	 		
+						 		this.food.setPicSource(picSourceTxt);	 		
 						 		
 						 		Element protein = (Element)data.getElementsByTagName("protein").item(0);
 						 		String proteinTxt = getElementText(protein);
-						 		this.food.setNutrientJ(Float.parseFloat(proteinTxt)*food.getWeight()/100);
+						 		this.food.setProtein(Float.parseFloat(proteinTxt)*food.getWeight()/100);
 						 		
 						 		Element sodium = (Element)data.getElementsByTagName("sodium").item(0);
 						 		String sodiumTxt = getElementText(sodium);
-						 		this.food.setNutrientR(Float.parseFloat(sodiumTxt)*food.getWeight()/100);
+						 		this.food.setSodium(Float.parseFloat(sodiumTxt)*food.getWeight()/100);
 						 		
 						 		Element sugar = (Element)data.getElementsByTagName("sugar").item(0);
 						 		String sugarTxt = getElementText(sugar);
-						 		this.food.setNutrientN(Float.parseFloat(sugarTxt)*food.getWeight()/100);
+						 		this.food.setSugar(Float.parseFloat(sugarTxt)*food.getWeight()/100);
 						 		
 						 		Element vitAIu = (Element)data.getElementsByTagName("vitAIu").item(0);
 						 		String vitAIuTxt = getElementText(vitAIu);
-						 		this.food.setNutrientV(Float.parseFloat(vitAIuTxt)*food.getWeight()/100);
+						 		this.food.setVitaminAIu(Float.parseFloat(vitAIuTxt)*food.getWeight()/100);
 						 		
 						 		Element vitARae = (Element)data.getElementsByTagName("vitARae").item(0);
 						 		String vitARaeTxt = getElementText(vitARae);
-						 		this.food.setNutrientW(Float.parseFloat(vitARaeTxt)*food.getWeight()/100);
+						 		this.food.setVitaminARae(Float.parseFloat(vitARaeTxt)*food.getWeight()/100);
 						 		
 						 		Element vitB12 = (Element)data.getElementsByTagName("vitB12").item(0);
 						 		String vitB12Txt = getElementText(vitB12);
-						 		this.food.setNutrientU(Float.parseFloat(vitB12Txt)*food.getWeight()/100);
+						 		this.food.setVitaminB12(Float.parseFloat(vitB12Txt)*food.getWeight()/100);
 						 		
 						 		Element vitB6 = (Element)data.getElementsByTagName("vitB6").item(0);
 						 		String vitB6Txt = getElementText(vitB6);
-						 		this.food.setNutrientT(Float.parseFloat(vitB6Txt)*food.getWeight()/100);
+						 		this.food.setVitaminB6(Float.parseFloat(vitB6Txt)*food.getWeight()/100);
 						 		
 						 		Element vitC = (Element)data.getElementsByTagName("vitC").item(0);
 						 		String vitCTxt = getElementText(vitC);
-						 		this.food.setNutrientS(Float.parseFloat(vitCTxt)*food.getWeight()/100);
+						 		this.food.setVitaminC(Float.parseFloat(vitCTxt)*food.getWeight()/100);
 						 		
 						 		Element vitE = (Element)data.getElementsByTagName("vitE").item(0);
 						 		String vitETxt = getElementText(vitE);
-						 		this.food.setNutrientX(Float.parseFloat(vitETxt)*food.getWeight()/100);
+						 		this.food.setVitaminE(Float.parseFloat(vitETxt)*food.getWeight()/100);
 						 		
 						 		Element water = (Element)data.getElementsByTagName("water").item(0);
 						 		String waterTxt = getElementText(water);
-						 		this.food.setNutrientI(Float.parseFloat(waterTxt)*food.getWeight()/100);
+						 		this.food.setWater(Float.parseFloat(waterTxt)*food.getWeight()/100);
 						 		    
-						 		// Restores the weight captured in the constructor; in barcode mode
+						 		// Restores the food id captured in the constructor; in barcode mode
 						 		// it is the food id that the answer names, as the food lists do.
 						 		if (byBarcode) {
-						 			weight = Double.parseDouble(getElementText((Element)data.getElementsByTagName("foodId").item(0)));
+						 			foodId = Double.parseDouble(getElementText((Element)data.getElementsByTagName("foodId").item(0)));
 						 		}
-						 		this.food.setCost(weight);
+						 		this.food.setFoodId(foodId);
 						 					 		
 						 result = "succeed";
 					 }

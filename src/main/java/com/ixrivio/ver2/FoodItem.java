@@ -3,35 +3,35 @@ package com.ixrivio.ver2;
 import android.graphics.drawable.Drawable;
 
 /**
- * Mutable holder for one food: name, image, portion, weight, cost, category, unit and twenty
- * nutrient values. Nutrients not set keep 0.
+ * Mutable holder for one food: name, image, kcal, weight, food id, barcode, picture source and
+ * twenty nutrient values. Nutrients not set keep 0.
  */
 public class FoodItem
 {
 
     private String name;
-    private float portion;
+    private float kcal;
     private Drawable image;
-    private float nutrientI;
-    private float nutrientJ;
-    private float nutrientK;
-    private float nutrientL;
-    private float nutrientM;
-    private float nutrientN;
-    private float nutrientO;
-    private float nutrientP;
-    private float nutrientQ;
-    private float nutrientR;
-    private float nutrientS;
-    private float nutrientT;
-    private float nutrientU;
-    private float nutrientV;
-    private float nutrientW;
-    private float nutrientX;
-    private float nutrientY;
-    private float nutrientZ;
-    private float nutrientA;
-    private float nutrientB;
+    private float water;
+    private float protein;
+    private float lipidTotal;
+    private float carbohydrate;
+    private float fiber;
+    private float sugar;
+    private float calcium;
+    private float potassium;
+    private float iron;
+    private float sodium;
+    private float vitaminC;
+    private float vitaminB6;
+    private float vitaminB12;
+    private float vitaminAIu;
+    private float vitaminARae;
+    private float vitaminE;
+    private float fatSaturated;
+    private float fatMonounsaturated;
+    private float fatPolyunsaturated;
+    private float cholesterol;
     /**
      * No setter exists, so code stays at its default of 0.
      */
@@ -40,12 +40,12 @@ public class FoodItem
      * Starts at 0 in every constructor until setWeight is called.
      */
     private float weight;
-    private String unit;
-    private String category;
+    private String picSource;
+    private String barcode;
     /**
-     * Boxed, and null until setCost is called, so callers that unbox it must check for null first.
+     * Boxed, and null until setFoodId is called, so callers that unbox it must check for null first.
      */
-    private Double cost;
+    private Double foodId;
 
     /**
      * Name is null here and must be set before the item is shown or looked up by name.
@@ -63,14 +63,14 @@ public class FoodItem
     }
 
     /**
-     * Only this constructor sets image and portion; the others leave image null and portion 0.
+     * Only this constructor sets image and kcal; the others leave image null and kcal 0.
      */
-    public FoodItem(String n, Drawable p, float o)
+    public FoodItem(String n, Drawable image, float kcal)
     {
         weight = 0.0F;
         name = n;
-        image = p;
-        portion = o;
+        this.image = image;
+        this.kcal = kcal;
     }
 
     public float getWeight()
@@ -83,14 +83,14 @@ public class FoodItem
         return name;
     }
 
-    public void setPortion(float o)
+    public void setKcal(float o)
     {
-        portion = o;
+        kcal = o;
     }
 
-    public void setCost(Double d)
+    public void setFoodId(Double d)
     {
-        cost = d;
+        foodId = d;
     }
 
     public void setName(String n)
@@ -103,29 +103,29 @@ public class FoodItem
         return image;
     }
 
-    public void setNutrientI(float nutrienti)
+    public void setWater(float water)
     {
-        nutrientI = nutrienti;
+        this.water = water;
     }
 
-    public void setCategory(String c)
+    public void setBarcode(String c)
     {
-        category = c;
+        barcode = c;
     }
 
-    public float getPortion()
+    public float getKcal()
     {
-        return portion;
+        return kcal;
     }
 
-    public void setNutrientJ(float nutrientj)
+    public void setProtein(float protein)
     {
-        nutrientJ = nutrientj;
+        this.protein = protein;
     }
 
-    public void setUnit(String u)
+    public void setPicSource(String u)
     {
-        unit = u;
+        picSource = u;
     }
 
     public int getCode()
@@ -133,184 +133,184 @@ public class FoodItem
         return code;
     }
 
-    public void setNutrientK(float nutrientk)
+    public void setLipidTotal(float lipidTotal)
     {
-        nutrientK = nutrientk;
+        this.lipidTotal = lipidTotal;
     }
 
-    public float getNutrientI()
+    public float getWater()
     {
-        return nutrientI;
+        return water;
     }
 
-    public void setNutrientN(float nutrientn)
+    public void setSugar(float sugar)
     {
-        nutrientN = nutrientn;
+        this.sugar = sugar;
     }
 
-    public float getNutrientJ()
+    public float getProtein()
     {
-        return nutrientJ;
+        return protein;
     }
 
-    public void setNutrientL(float nutrientl)
+    public void setCarbohydrate(float carbohydrate)
     {
-        nutrientL = nutrientl;
+        this.carbohydrate = carbohydrate;
     }
 
-    public float getNutrientK()
+    public float getLipidTotal()
     {
-        return nutrientK;
+        return lipidTotal;
     }
 
-    public void setNutrientM(float nutrientm)
+    public void setFiber(float fiber)
     {
-        nutrientM = nutrientm;
+        this.fiber = fiber;
     }
 
-    public float getNutrientN()
+    public float getSugar()
     {
-        return nutrientN;
+        return sugar;
     }
 
-    public void setNutrientO(float nutriento)
+    public void setCalcium(float calcium)
     {
-        nutrientO = nutriento;
+        this.calcium = calcium;
     }
 
-    public float getNutrientL()
+    public float getCarbohydrate()
     {
-        return nutrientL;
+        return carbohydrate;
     }
 
-    public void setNutrientP(float nutrientp)
+    public void setPotassium(float potassium)
     {
-        nutrientP = nutrientp;
+        this.potassium = potassium;
     }
 
-    public float getNutrientM()
+    public float getFiber()
     {
-        return nutrientM;
+        return fiber;
     }
 
-    public void setNutrientQ(float nutrientq)
+    public void setIron(float iron)
     {
-        nutrientQ = nutrientq;
+        this.iron = iron;
     }
 
-    public float getNutrientO()
+    public float getCalcium()
     {
-        return nutrientO;
+        return calcium;
     }
 
-    public void setNutrientR(float nutrientr)
+    public void setSodium(float sodium)
     {
-        nutrientR = nutrientr;
+        this.sodium = sodium;
     }
 
-    public float getNutrientP()
+    public float getPotassium()
     {
-        return nutrientP;
+        return potassium;
     }
 
-    public void setNutrientS(float nutrients)
+    public void setVitaminC(float vitaminC)
     {
-        nutrientS = nutrients;
+        this.vitaminC = vitaminC;
     }
 
-    public float getNutrientQ()
+    public float getIron()
     {
-        return nutrientQ;
+        return iron;
     }
 
-    public void setNutrientT(float nutrientt)
+    public void setVitaminB6(float vitaminB6)
     {
-        nutrientT = nutrientt;
+        this.vitaminB6 = vitaminB6;
     }
 
-    public float getNutrientR()
+    public float getSodium()
     {
-        return nutrientR;
+        return sodium;
     }
 
-    public void setNutrientU(float nutrientu)
+    public void setVitaminB12(float vitaminB12)
     {
-        nutrientU = nutrientu;
+        this.vitaminB12 = vitaminB12;
     }
 
-    public float getNutrientS()
+    public float getVitaminC()
     {
-        return nutrientS;
+        return vitaminC;
     }
 
-    public void setNutrientV(float nutrientv)
+    public void setVitaminAIu(float vitaminAIu)
     {
-        nutrientV = nutrientv;
+        this.vitaminAIu = vitaminAIu;
     }
 
-    public float getNutrientT()
+    public float getVitaminB6()
     {
-        return nutrientT;
+        return vitaminB6;
     }
 
-    public void setNutrientW(float nutrientw)
+    public void setVitaminARae(float vitaminARae)
     {
-        nutrientW = nutrientw;
+        this.vitaminARae = vitaminARae;
     }
 
-    public float getNutrientU()
+    public float getVitaminB12()
     {
-        return nutrientU;
+        return vitaminB12;
     }
 
-    public void setNutrientX(float nutrientx)
+    public void setVitaminE(float vitaminE)
     {
-        nutrientX = nutrientx;
+        this.vitaminE = vitaminE;
     }
 
-    public float getNutrientV()
+    public float getVitaminAIu()
     {
-        return nutrientV;
+        return vitaminAIu;
     }
 
-    public void setNutrientY(float nutrienty)
+    public void setFatSaturated(float fatSaturated)
     {
-        nutrientY = nutrienty;
+        this.fatSaturated = fatSaturated;
     }
 
-    public float getNutrientW()
+    public float getVitaminARae()
     {
-        return nutrientW;
+        return vitaminARae;
     }
 
-    public void setNutrientZ(float nutrientz)
+    public void setFatMonounsaturated(float fatMonounsaturated)
     {
-        nutrientZ = nutrientz;
+        this.fatMonounsaturated = fatMonounsaturated;
     }
 
-    public float getNutrientX()
+    public float getVitaminE()
     {
-        return nutrientX;
+        return vitaminE;
     }
 
-    public void setNutrientA(float nutrienta)
+    public void setFatPolyunsaturated(float fatPolyunsaturated)
     {
-        nutrientA = nutrienta;
+        this.fatPolyunsaturated = fatPolyunsaturated;
     }
 
-    public float getNutrientY()
+    public float getFatSaturated()
     {
-        return nutrientY;
+        return fatSaturated;
     }
 
-    public void setNutrientB(float nutrientb)
+    public void setCholesterol(float cholesterol)
     {
-        nutrientB = nutrientb;
+        this.cholesterol = cholesterol;
     }
 
-    public float getNutrientZ()
+    public float getFatMonounsaturated()
     {
-        return nutrientZ;
+        return fatMonounsaturated;
     }
 
     public void setWeight(float w)
@@ -318,23 +318,23 @@ public class FoodItem
         weight = w;
     }
 
-    public float getNutrientA()
+    public float getFatPolyunsaturated()
     {
-        return nutrientA;
+        return fatPolyunsaturated;
     }
 
-    public float getNutrientB()
+    public float getCholesterol()
     {
-        return nutrientB;
+        return cholesterol;
     }
 
-    public String getCategory()
+    public String getBarcode()
     {
-        return category;
+        return barcode;
     }
 
-    public Double getCost()
+    public Double getFoodId()
     {
-        return cost;
+        return foodId;
     }
 }

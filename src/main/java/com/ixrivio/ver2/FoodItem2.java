@@ -9,12 +9,12 @@ public class FoodItem2 {
 	
 	private String name;
 	private Drawable image;
-	private float portion;
+	private float kcal;
 	private int rank;
 	/**
-	 * Boxed Double, so calories stay null when a constructor without calories is used.
+	 * Boxed Double, so the id stays null when a constructor without it is used.
 	 */
-	private Double calories;
+	private Double id;
 	private boolean selected;
 	
 	public FoodItem2(String name) {
@@ -26,10 +26,10 @@ public class FoodItem2 {
 		this.image = image;
 	}
 	
-	public FoodItem2(String name, Drawable image, Double calories, boolean selected) {
+	public FoodItem2(String name, Drawable image, Double id, boolean selected) {
 		this.name = name;
 		this.image = image;
-		this.calories = calories;
+		this.id = id;
 		this.selected = selected;
 	}
 	
@@ -37,16 +37,16 @@ public class FoodItem2 {
 		return name;
 	}
 	
-	public void setPortion(float portion) {
-		this.portion = portion;
+	public void setKcal(float kcal) {
+		this.kcal = kcal;
 	}
 	
 	public void setImage(Drawable image) {
 		this.image = image;
 	}
 	
-	public void setCalories(Double calories) {
-		this.calories = calories;
+	public void setId(Double id) {
+		this.id = id;
 	}
 	
 	public void setSelected(boolean selected) {
@@ -61,11 +61,11 @@ public class FoodItem2 {
 		return rank;
 	}
 	
-	public float getPortion() {
-		return portion;
+	public float getKcal() {
+		return kcal;
 	}
 	
-	public Double getCalories() {
-		return calories;
+	public Double getId() {
+		return id;
 	}
 }

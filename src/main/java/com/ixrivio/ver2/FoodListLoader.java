@@ -131,11 +131,11 @@ public class FoodListLoader  extends AsyncTask {
 							record.setTitle(foodName);		
 					    	record.setDescription(URLDecoder.decode(getElementText(indexElm), "UTF-8"));	
 					    	
-					    	// The energy value is stored as the record's weight and the food id as
-					    	// its timestamp. The handlers read them back that way.
-					    	record.setWeight(Double.parseDouble(getElementText(portionElm)));
+					    	// The energy value is stored as the record's kcal. The handlers read it
+					    	// back that way.
+					    	record.setKcal(Double.parseDouble(getElementText(portionElm)));
 					    	
-					    	record.setTimestamp(Long.parseLong(getElementText(idElm)));
+					    	record.setFoodId(Long.parseLong(getElementText(idElm)));
 							list.add(record); 
 					    }
 					    foods = list;

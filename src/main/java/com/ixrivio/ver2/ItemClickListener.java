@@ -31,11 +31,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_NAME,
 					activity.displayItems.get(position).getName());
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_KCAL,
-					activity.displayItems.get(position).getPortion());
+					activity.displayItems.get(position).getKcal());
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_INDEX, activity.displayItems
 					.get(position).getRank());
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_FOOD_ID, activity.displayItems
-					.get(position).getCalories());
+					.get(position).getId());
 			activity.setResult(Activity.RESULT_OK, activity.intent);
 			activity.finish();
 		}

@@ -44,12 +44,11 @@ class ItemListLoadHandler extends Handler {
 
 				FoodItem2 f = new FoodItem2(activity.records.get(i).getTitle());
 				f.setImage(d);
-				f.setPortion(Float.valueOf(
-						String.valueOf(activity.records.get(i).getWeight()))
+				f.setKcal(Float.valueOf(
+						String.valueOf(activity.records.get(i).getKcal()))
 						.floatValue());
-				// The record's timestamp holds the food id, which is returned as the food id on
-				// click.
-				f.setCalories(Double.valueOf(activity.records.get(i).getTimestamp()));
+				// The record's food id is returned as the food id on click.
+				f.setId(Double.valueOf(activity.records.get(i).getFoodId()));
 				f.setSelected(true);
 				activity.displayItems.add(f);
 				activity.addWheelItem(f.getName(), i);

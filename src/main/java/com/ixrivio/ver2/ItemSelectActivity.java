@@ -89,7 +89,7 @@ public class ItemSelectActivity extends Activity {
 			// FoodDetailLoader reads the barcode from the food's category.
 			String barcode = data.getStringExtra("SCAN_RESULT");
 			FoodItem food = new FoodItem();
-			food.setCategory(barcode);
+			food.setBarcode(barcode);
 			progressDialog = ProgressDialog.show(this, "", getString(R.string.loading_data), true);
 			new FoodDetailLoader(new BarcodeResultHandler(this), food, Constants.EXTRA_SEARCH_BY_BARCODE, barcode).execute(new Void[0]);
 		}

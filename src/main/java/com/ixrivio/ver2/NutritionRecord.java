@@ -1,43 +1,43 @@
 package com.ixrivio.ver2;
 
 /**
- * Weight, description, timestamp and title of one entry. All fields stay null until set.
+ * Kcal, description, food id and title of one entry. All fields stay null until set.
  */
 public class NutritionRecord {
-	private Double weight;
+	private Double kcal;
 	private String description;
 	/**
-	 * Boxed Long, so an unset timestamp reads as null rather than 0.
+	 * Boxed Long, so an unset food id reads as null rather than 0.
 	 */
-	private Long timestamp;
+	private Long foodId;
 	private String title = null;
 
 	public String getTitle() {
 		return title;
 	}
 	
-	public void setWeight(Double weight) {
-		this.weight = weight;
+	public void setKcal(Double kcal) {
+		this.kcal = kcal;
 	}
 	
-	public void setTimestamp(Long timestamp) {
-		this.timestamp = timestamp;
+	public void setFoodId(Long foodId) {
+		this.foodId = foodId;
 	}
 	
-	public void setTitle(String new_nutrition) {
-		this.title = new_nutrition;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 	
-	public Double getWeight() {
-		return this.weight;
+	public Double getKcal() {
+		return this.kcal;
 	}
 	
 	public void setDescription(String description) {
 		this.description = description;
 	}
 	
-	public Long getTimestamp() {
-		return this.timestamp;
+	public Long getFoodId() {
+		return this.foodId;
 	}
 
 }

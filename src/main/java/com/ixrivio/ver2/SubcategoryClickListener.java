@@ -42,21 +42,21 @@ class SubcategoryClickListener implements AdapterView.OnItemClickListener {
 			activity.intent
 					.putExtra(
 							"selected_item_subcategory_catid",
-							activity.displayItems.get(position).getCalories());
+							activity.displayItems.get(position).getId());
 
 			activity.intent.putExtra("locale", locale2.toString());
 			activity.startActivityForResult(activity.intent, 22);
 		} else {
 			// Returns the chosen food through activity.intent with RESULT_OK and closes the
-			// activity. The food id comes from the calories field.
+			// activity. The food id comes from the id field.
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_NAME,
 					activity.displayItems.get(position).getName());
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_KCAL,
-					activity.displayItems.get(position).getPortion());
+					activity.displayItems.get(position).getKcal());
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_INDEX, activity.displayItems
 					.get(position).getRank());
 			activity.intent.putExtra(Constants.EXTRA_SELECTED_ITEM_FOOD_ID, activity.displayItems
-					.get(position).getCalories());
+					.get(position).getId());
 			activity.setResult(Activity.RESULT_OK, activity.intent);
 			activity.finish();
 		}

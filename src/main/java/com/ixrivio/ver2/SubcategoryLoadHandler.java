@@ -51,8 +51,8 @@ class SubcategoryLoadHandler extends Handler {
 				FoodItem2 f = new FoodItem2(
 						"**" + activity.categories.get(i).getLabel());
 				f.setSelected(false);
-				// The subcategory id is stored as calories and later passed on as its catid.
-				f.setCalories(activity.categories.get(i).getValue());
+				// The subcategory id is stored as the id and later passed on as its catid.
+				f.setId(activity.categories.get(i).getValue());
 				f.setImage(d);
 				activity.displayItems.add(f);
 				activity.addWheelItem(f.getName(), i);
@@ -78,14 +78,14 @@ class SubcategoryLoadHandler extends Handler {
 								.getTitle());
 				f.setImage(d);
 				// Double to string to float, e.g. 152.5 becomes "152.5" and then 152.5f.
-				f.setPortion(Float.valueOf(
+				f.setKcal(Float.valueOf(
 						String.valueOf(activity.items.get(
-								i - activity.categories.size()).getWeight()))
+								i - activity.categories.size()).getKcal()))
 						.floatValue());
-				// The timestamp holds the food id, which is returned as the food id on click.
-				f.setCalories(Double.valueOf(
+				// The food id is returned as the food id on click.
+				f.setId(Double.valueOf(
 						String.valueOf(activity.items.get(
-								i - activity.categories.size()).getTimestamp())));
+								i - activity.categories.size()).getFoodId())));
 				f.setSelected(true);
 				activity.displayItems.add(f);
 				activity.addWheelItem(f.getName(), i);
