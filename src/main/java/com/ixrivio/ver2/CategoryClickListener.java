@@ -33,7 +33,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 		default: {
 
 			// The locale comes from preferences, with "en" as the default.
-			Locale locale2 = new Locale(activity.preferences.getString(
+			Locale locale = new Locale(activity.preferences.getString(
 					"com.ixrivio.ver2_locale", "en"));
 			activity.intent = new Intent(activity.context,
 					ItemSelectActivity2.class);
@@ -43,7 +43,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 			activity.intent.putExtra("selected_item_category_catid",
 					activity.items.get(position).getId());
 
-			activity.intent.putExtra("locale", locale2.toString());
+			activity.intent.putExtra("locale", locale.toString());
 			// Request code 22 lets the result come back to this activity.
 			activity.startActivityForResult(activity.intent, 22);
 		}

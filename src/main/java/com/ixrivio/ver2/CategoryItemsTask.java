@@ -41,11 +41,6 @@ public class CategoryItemsTask extends AsyncTask
 
     public CategoryItemsTask(Handler callbackHandler, double categoryId, String pathSegment, String categoryName)
     {
-        handler = null;
-        url = null;
-        categories = null;
-        items = null;
-        result = null;
         handler = callbackHandler;
         try
         {

@@ -36,9 +36,6 @@ public class CategoryListTask extends AsyncTask
 
     public CategoryListTask(Handler callbackHandler, String pathSegment)
     {
-        handler = null;
-        url = null;
-        categories = null;
         handler = callbackHandler;
         // pathSegment goes into the path as given, with no encoding.
         url = "http://www.server.example/nutriplusmlci/getCategory/" + pathSegment;

@@ -58,7 +58,6 @@ class CategoryLoadHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			activity.progressDialog.dismiss();
 		} else {
-			int reason = msg.what;
 			android.widget.Toast.makeText(
 					activity.context,
 					activity.getString(R.string.database_loading_error),

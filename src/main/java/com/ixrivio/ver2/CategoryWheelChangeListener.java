@@ -20,4 +20,4 @@ class CategoryWheelChangeListener implements OnWheelChangedListener {
 			activity.updateWheelSelection(newValue);
 		}
 	}
-};
+}

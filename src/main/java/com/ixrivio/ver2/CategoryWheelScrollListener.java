@@ -27,4 +27,4 @@ class CategoryWheelScrollListener implements OnWheelScrollListener {
 		activity.scrolling = false;
 		activity.updateWheelSelection(this.wheel.getCurrentItem());
 	}
-};
+}

@@ -27,15 +27,15 @@ class ConnectScaleTask extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		while (true) {
-			int a1 = link.read();
+			int firstByte = link.read();
 			// a first byte without the top bit set can't start a pair: drop it alone
-			if (a1 >= 0 && a1 < 128) continue;
-			int a2 = link.read();
-			if (a1 < 0 || a2 < 0) return null;
+			if (firstByte >= 0 && firstByte < 128) continue;
+			int secondByte = link.read();
+			if (firstByte < 0 || secondByte < 0) return null;
 			// low 5 bits of the first byte, then the second: 0x85 0x10 is 5*256 + 16 = 1296
-			int reading = (a1 % 32) * 256 + a2;
+			int reading = (firstByte % 32) * 256 + secondByte;
 			// only pairs whose first byte has the top bit set and whose value is at most 5000
-			if (a1 >= 128 && reading <= 5000) publishProgress(reading);
+			if (firstByte >= 128 && reading <= 5000) publishProgress(reading);
 		}
 	}
 

@@ -43,7 +43,7 @@ class ConnectedReadThread extends Thread {
 	}
 
 	public void run() {
-    	String zero;
+    	String hex;
 
 		while (true) {
 			try {
@@ -55,31 +55,28 @@ class ConnectedReadThread extends Thread {
 				for (int i = 0; i < buffer.length; i++){
                  	// The hex round trip yields the unsigned value. For example, byte -1 gives
                  	// "ff" and then 255.
-                 	zero = Integer.toHexString(buffer[i] & 0xFF);
-  	                owner.lastByte = Integer.parseInt(zero.toString(), 16);
+                 	hex = Integer.toHexString(buffer[i] & 0xFF);
+  	                owner.lastByte = Integer.parseInt(hex, 16);
                     owner.receivedBytes.add(owner.lastByte);
 				}
 	
-		    	for (int i = 0; i < owner.receivedBytes.size(); i++){
-                }
-		    	
                 // Bytes are taken from the front in pairs. With fewer than two queued, message 15
                 // is sent instead. A first byte without the top bit set can't start a pair, so it
                 // is dropped alone and the next byte starts the pair.
                 if (owner.receivedBytes.size() >= 2){
-                 	int a1 = owner.receivedBytes.get(0);
-                 	int a2 = owner.receivedBytes.get(1);
+                 	int firstByte = owner.receivedBytes.get(0);
+                 	int secondByte = owner.receivedBytes.get(1);
                     owner.receivedBytes.remove(0);
-                    if (a1 >= 128) owner.receivedBytes.remove(0);
+                    if (firstByte >= 128) owner.receivedBytes.remove(0);
                     
-             		// Example: a1 = 133 gives 133 - 4*32 = 5. With a2 = 16, reading = 5*256 + 16 =
-             		// 1296.
-             		int highBits = a1 - (int)(Math.floor(a1/32)*32);  // low 5 bits of the first byte (0-31)
-             		int reading = highBits*256 + a2;
+             		// Example: firstByte = 133 gives 133 - 4*32 = 5. With secondByte = 16, reading =
+             		// 5*256 + 16 = 1296.
+             		int highBits = firstByte - (int)(Math.floor(firstByte/32)*32);  // low 5 bits of the first byte (0-31)
+             		int reading = highBits*256 + secondByte;
              		
                  	// Only pairs whose first byte has the top bit set and whose value is at most
                  	// 5000 are reported. They go out as message 14 with the value in arg1.
-                 	if (a1 >= 128 && reading<=5000 && reading>=0){
+                 	if (firstByte >= 128 && reading<=5000 && reading>=0){
                      	Message msg = owner.handler.obtainMessage(14);
                         msg.arg1 = reading;
         			    // The bundle holds only the most recently read single byte decoded as

@@ -28,10 +28,9 @@ class DeviceFoundReceiver extends BroadcastReceiver {
 
         // Get the BluetoothDevice object from the Intent
         final BluetoothDevice device =
-        (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         
-        final Bundle bundle;
-		bundle = intent.getExtras();
+        final Bundle bundle = intent.getExtras();
         
         // String.valueOf turns a missing extra into the text "null" instead of throwing.
         device_info.put("RSSI", String.valueOf(bundle.get(BluetoothDevice.EXTRA_RSSI)));

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -26,7 +27,7 @@ public class DeviceListActivity extends Activity
     ArrayAdapter mNewDevicesArrayAdapter;
 
     // Window feature for the indeterminate progress bar
-    private static final int PROGRESS_BAR_SCANNING = 5;
+    private static final int PROGRESS_BAR_SCANNING = Window.FEATURE_INDETERMINATE_PROGRESS;
 
     /**
      * Broadcast receiver to handle device discovery events

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -22,7 +23,7 @@ import java.util.regex.Pattern;
 public class DiscoveryActivity extends Activity
 {
     // Window feature for the indeterminate progress bar
-    private static final int PROGRESS_BAR_SCANNING = 5;
+    private static final int PROGRESS_BAR_SCANNING = Window.FEATURE_INDETERMINATE_PROGRESS;
     
     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -38,8 +39,8 @@ public class DiscoveryActivity extends Activity
     // Adapter backing the list view.
     private SimpleAdapter adapter = null;
     
-    // Discovery state flag, reset when a scan starts
-    boolean discovering;
+    // Set when the scan has finished or was cancelled, reset when a scan starts
+    boolean discoveryFinished;
     
     /**
      * Broadcast receiver to handle device discovery events
@@ -104,7 +105,7 @@ public class DiscoveryActivity extends Activity
     final void startScan()
     {
         // The flag is reset at every scan start.
-        discovering = false;
+        discoveryFinished = false;
         
         if (devices == null)
         {
@@ -206,7 +207,7 @@ public class DiscoveryActivity extends Activity
         listView.setOnItemClickListener(new DiscoveredDeviceClickListener(this));
         
         // Start the scan task
-        new ScanTask(this).execute(new String[] { "" });
+        new ScanTask(this).execute("");
     }
 
     /**
@@ -224,7 +225,7 @@ public class DiscoveryActivity extends Activity
         }
 
         // Until the scan finishes its receivers are still registered, so they are released here.
-        if (!discovering)
+        if (!discoveryFinished)
         {
             unregisterReceiver(foundReceiver);
             unregisterReceiver(finishedReceiver);

@@ -19,7 +19,7 @@ class DiscoveryFinishedReceiver extends BroadcastReceiver {
 		//Bluetooth Scanning is Finished
         Log.d(activity.getString(R.string.nft_app_name), ">>Bluetooth scanning is finished");
         // ScanTask stops waiting once this flag is true, so here it marks the scan as over.
-        activity.discovering = true;
+        activity.discoveryFinished = true;
         // Both receivers are released at the end of every scan and must be registered again before
         // the next one. Unregistering one that isn't registered throws.
         activity.unregisterReceiver(activity.foundReceiver);

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 
 /**
- * Turns Bluetooth on at start when it is off. flagB records that it was already on, so onDestroy
- * leaves it on. When it can't be turned on, a dialog closes the app.
+ * Turns Bluetooth on at start when it is off. bluetoothWasOn records that it was already on, so
+ * onDestroy leaves it on. When it can't be turned on, a dialog closes the app.
  */
 class ExitDialog extends AsyncTask<String, Void, Boolean> {
 	final MainActivity activity;
@@ -17,7 +17,7 @@ class ExitDialog extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.flagB = activity.btAdapterDefault.isEnabled();
+		activity.bluetoothWasOn = activity.btAdapterDefault.isEnabled();
 	}
 
 	/**
@@ -25,7 +25,7 @@ class ExitDialog extends AsyncTask<String, Void, Boolean> {
 	 */
 	@Override
 	protected Boolean doInBackground(String... params) {
-		if (!activity.flagB && activity.btAdapterDefault.enable()) {
+		if (!activity.bluetoothWasOn && activity.btAdapterDefault.enable()) {
 			for (int i = 0; i < 100 && !activity.btAdapterDefault.isEnabled(); i++) {
 				SystemClock.sleep(100);
 			}

@@ -235,19 +235,19 @@ public class FoodDbActivity extends Activity
 		try {
 			File root = Environment.getExternalStorageDirectory();
 
-			File gpxdir = new File(root, "Nutriplus");
-			if (!gpxdir.exists()) {
-				gpxdir.mkdirs();
+			File logDir = new File(root, "Nutriplus");
+			if (!logDir.exists()) {
+				logDir.mkdirs();
 			}
-			File gpxfile = new File(gpxdir, "com.ixrivio.ver2"
+			File logFile = new File(logDir, "com.ixrivio.ver2"
 					+ "_daily_weekly");
 			// Opening the writer in append mode creates the file when it is absent. The FileReader
 			// below depends on this, since it would otherwise throw FileNotFoundException on the
 			// first run.
-			FileWriter gpxwriter = new FileWriter(gpxfile, true);
+			FileWriter logWriter = new FileWriter(logFile, true);
 
 			BufferedReader reader = new BufferedReader(new FileReader(
-					gpxfile));
+					logFile));
 
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);
@@ -303,24 +303,24 @@ public class FoodDbActivity extends Activity
 
 			// Start a fresh log when the file is missing or incomplete
 			if (counter < 3) {
-				gpxwriter.append(date_of_last_entry);
-				gpxwriter.append("\r\n");
-				gpxwriter.append(day_of_week);
-				gpxwriter.append("\r\n");
-				gpxwriter.append(header);
-				gpxwriter.append("\r\n");
-				gpxwriter.append(todays_total);
-				gpxwriter.append("\r\n");
-				gpxwriter.append(todays_total);
-				gpxwriter.append("\r\n");
-				gpxwriter.flush();
+				logWriter.append(date_of_last_entry);
+				logWriter.append("\r\n");
+				logWriter.append(day_of_week);
+				logWriter.append("\r\n");
+				logWriter.append(header);
+				logWriter.append("\r\n");
+				logWriter.append(todays_total);
+				logWriter.append("\r\n");
+				logWriter.append(todays_total);
+				logWriter.append("\r\n");
+				logWriter.flush();
 			}
-			gpxwriter.close();
+			logWriter.close();
 
 			// A fresh reader is needed because the first one was read to its end while counting
 			// lines, and the skeleton may just have been written.
 			reader.close();
-			reader = new BufferedReader(new FileReader(gpxfile));
+			reader = new BufferedReader(new FileReader(logFile));
 			// Read in the date of the last entry
 			String line_1 = reader.readLine();
 
@@ -668,21 +668,21 @@ public class FoodDbActivity extends Activity
 
 			// Deleting and reopening in append mode replaces the whole file with the five updated
 			// lines.
-			gpxfile.delete();
-			gpxfile = new File(gpxdir, "com.ixrivio.ver2" + "_daily_weekly");
-			gpxwriter = new FileWriter(gpxfile, true);
-			gpxwriter.append(date_of_last_entry);
-			gpxwriter.append("\r\n");
-			gpxwriter.append(day_of_week);
-			gpxwriter.append("\r\n");
-			gpxwriter.append(header);
-			gpxwriter.append("\r\n");
-			gpxwriter.append(new_line);
-			gpxwriter.append("\r\n");
-			gpxwriter.append(week_new_line);
-			gpxwriter.append("\r\n");
-			gpxwriter.flush();
-			gpxwriter.close();
+			logFile.delete();
+			logFile = new File(logDir, "com.ixrivio.ver2" + "_daily_weekly");
+			logWriter = new FileWriter(logFile, true);
+			logWriter.append(date_of_last_entry);
+			logWriter.append("\r\n");
+			logWriter.append(day_of_week);
+			logWriter.append("\r\n");
+			logWriter.append(header);
+			logWriter.append("\r\n");
+			logWriter.append(new_line);
+			logWriter.append("\r\n");
+			logWriter.append(week_new_line);
+			logWriter.append("\r\n");
+			logWriter.flush();
+			logWriter.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -728,9 +728,9 @@ public class FoodDbActivity extends Activity
 	    reading = 0;
 	    lastReading = 0;
 	    
-		FoodDbLocationListener llsner = new FoodDbLocationListener(this);
-		LocationFinder lfinder = new LocationFinder();
-		lfinder.startLocating(this, llsner);
+		FoodDbLocationListener locationListener = new FoodDbLocationListener(this);
+		LocationFinder locationFinder = new LocationFinder();
+		locationFinder.startLocating(this, locationListener);
 	    
 		// Every total starts at zero before any food is added. The keys set here must be the same
 		// ones that addToTotals and writeDailyWeeklyLog read.
@@ -765,7 +765,6 @@ public class FoodDbActivity extends Activity
 		if (foodList.size() > 1) {
 			if (isNetworkAvailable())
 			{
-				currentFoodItem = null;
 				// Name, mass and id are taken from the same index so that they describe one food.
 				// The mass and id strings must parse as numbers, or Float.parseFloat or
 				// Double.valueOf throws.

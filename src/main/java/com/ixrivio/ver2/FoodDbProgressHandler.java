@@ -31,7 +31,7 @@ class FoodDbProgressHandler extends Handler
         {
             if (activity.isNetworkAvailable())
             {
-                (new LogRequestTask(activity.logHandler, activity.userId, "", Double.toString(activity.longitude), Double.toString(activity.latitude), (String)activity.foodList.get(activity.logIndex), (String)activity.weightList.get(activity.logIndex))).execute(new Void[0]);
+                new LogRequestTask(activity.logHandler, activity.userId, "", Double.toString(activity.longitude), Double.toString(activity.latitude), (String)activity.foodList.get(activity.logIndex), (String)activity.weightList.get(activity.logIndex)).execute();
             }
             else
             {

@@ -39,13 +39,12 @@ class FoodDbResponseHandler extends Handler
                 {
                     // The next item is created before its request is sent, so the null check above
                     // passes when its result arrives.
-                    activity.currentFoodItem = null;
                     activity.currentFoodItem = new FoodItem((String) activity.foodList.get(activity.detailIndex));
                     activity.currentFoodItem.setWeight(Float.parseFloat((String) activity.weightList.get(activity.detailIndex)));
                     activity.currentFoodItem.setFoodId(Double.valueOf((String) activity.foodIds.get(activity.detailIndex)));
                     // Locale from the stored preference, defaulting to "en".
                     Locale locale = new Locale(activity.prefs.getString("com.ixrivio.ver2_locale", "en"));
-                    new FoodDetailLoader(activity.loadHandler, activity.currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute(new Void[0]);
+                    new FoodDetailLoader(activity.loadHandler, activity.currentFoodItem, Constants.EXTRA_SEARCH_BY_FOOD_ID, locale.toString()).execute();
                 }
                 else
                 {
@@ -64,17 +63,17 @@ class FoodDbResponseHandler extends Handler
             if (activity.isNetworkAvailable())
             {
                 activity.logIndex = 1;
-                (new LogRequestTask(activity.logHandler, activity.userId, "", Double.toString(activity.longitude), Double.toString(activity.latitude), (String)activity.foodList.get(activity.logIndex), (String)activity.weightList.get(activity.logIndex))).execute(new Void[0]);
+                new LogRequestTask(activity.logHandler, activity.userId, "", Double.toString(activity.longitude), Double.toString(activity.latitude), (String)activity.foodList.get(activity.logIndex), (String)activity.weightList.get(activity.logIndex)).execute();
             }
             else
             {
-                android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(activity.context);
-                AlertDialog alertdialog1 = builder1.create();
-                alertdialog1.setTitle(activity.getString(R.string.reminder));
-                alertdialog1.setMessage(activity.getString(R.string.need_internet_connection));
-                alertdialog1.setButton(activity.getString(R.string.okay), new FoodDbFinalFailExitListener(this));
-                alertdialog1.setIcon(R.drawable.warning);
-                alertdialog1.show();
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity.context);
+                AlertDialog alertdialog = builder.create();
+                alertdialog.setTitle(activity.getString(R.string.reminder));
+                alertdialog.setMessage(activity.getString(R.string.need_internet_connection));
+                alertdialog.setButton(activity.getString(R.string.okay), new FoodDbFinalFailExitListener(this));
+                alertdialog.setIcon(R.drawable.warning);
+                alertdialog.show();
             }
         }
     }

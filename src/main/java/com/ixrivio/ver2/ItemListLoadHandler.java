@@ -59,7 +59,6 @@ class ItemListLoadHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			activity.progressDialog.dismiss();
 		} else {
-			int reason = msg.what;
 			android.widget.Toast.makeText(
 					activity.context,
 					activity.getString(R.string.need_internet_connection),

@@ -66,7 +66,7 @@ public class ItemSelectActivity extends Activity {
 		if (network != null && network.isConnected()) {
 			Locale locale = new Locale(preferences.getString("com.ixrivio.ver2_locale", "en"));
 			progressDialog = ProgressDialog.show(this, "", getString(R.string.loading_data), true);
-			new CategoryListTask(new CategoryLoadHandler(this), locale.toString()).execute(new Void[0]);
+			new CategoryListTask(new CategoryLoadHandler(this), locale.toString()).execute();
 		}
 		else {
 			AlertDialog.Builder offlineDialog = new AlertDialog.Builder(this);
@@ -91,7 +91,7 @@ public class ItemSelectActivity extends Activity {
 			FoodItem food = new FoodItem();
 			food.setBarcode(barcode);
 			progressDialog = ProgressDialog.show(this, "", getString(R.string.loading_data), true);
-			new FoodDetailLoader(new BarcodeResultHandler(this), food, Constants.EXTRA_SEARCH_BY_BARCODE, barcode).execute(new Void[0]);
+			new FoodDetailLoader(new BarcodeResultHandler(this), food, Constants.EXTRA_SEARCH_BY_BARCODE, barcode).execute();
 		}
 	}
 }

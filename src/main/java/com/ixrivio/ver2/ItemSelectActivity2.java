@@ -81,7 +81,7 @@ public class ItemSelectActivity2 extends Activity {
 			new CategoryItemsTask(new SubcategoryLoadHandler(this),
 					intent.getDoubleExtra(Constants.EXTRA_SELECTED_ITEM_CATEGORY_ID, 0),
 					intent.getStringExtra(Constants.EXTRA_LOCALE),
-					intent.getStringExtra(Constants.EXTRA_SELECTED_ITEM_CATEGORY)).execute(new Void[0]);
+					intent.getStringExtra(Constants.EXTRA_SELECTED_ITEM_CATEGORY)).execute();
 		}
 		else {
 			AlertDialog.Builder offlineDialog = new AlertDialog.Builder(this);

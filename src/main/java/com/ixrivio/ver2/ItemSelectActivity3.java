@@ -73,7 +73,7 @@ public class ItemSelectActivity3 extends Activity {
 		new FoodListLoader(new ItemListLoadHandler(this),
 				intent.getDoubleExtra(Constants.EXTRA_SELECTED_ITEM_SUBCATEGORY_ID, 0),
 				intent.getStringExtra(Constants.EXTRA_LOCALE),
-				Constants.EXTRA_SEARCH_BY_DESCRIPTION).execute(new Void[0]);
+				Constants.EXTRA_SEARCH_BY_DESCRIPTION).execute();
 	}
 
 	/** Wheel item index is list row index - 1, since row 0 is not on the wheel. */

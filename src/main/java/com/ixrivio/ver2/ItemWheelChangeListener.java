@@ -21,4 +21,4 @@ class ItemWheelChangeListener implements OnWheelChangedListener {
 			activity.updateWheelSelection(newValue);
 		}
 	}
-};
+}

@@ -26,10 +26,10 @@ public class LogRequestTask extends AsyncTask {
     		Handler         handler  ,
             String username ,
             String  foodSheet,
-            String foodId,
-            String foodCatSelId,
-            String foodCatSelName,
-            String num_photos) {
+            String longitude,
+            String latitude,
+            String foodName,
+            String mass) {
     	
     	this.handler       = handler;
     	// In the two name segments, spaces become underscores and percent signs become '!'. For
@@ -38,10 +38,10 @@ public class LogRequestTask extends AsyncTask {
     	this.url           = "http://www.scale-log.example/nutriplusdb/log/"
                  + Uri.encode(username) + "/"
                  + Uri.encode(foodSheet.replaceAll(" ", "_").replaceAll("%", "!"))+ "/"
-                 + Uri.encode(foodId) + "/"
-                 + Uri.encode(foodCatSelId)   + "/"
-                 + Uri.encode(foodCatSelName.replaceAll(" ", "_").replaceAll("%", "!"))+ "/"
-                 + Uri.encode(num_photos);
+                 + Uri.encode(longitude) + "/"
+                 + Uri.encode(latitude)   + "/"
+                 + Uri.encode(foodName.replaceAll(" ", "_").replaceAll("%", "!"))+ "/"
+                 + Uri.encode(mass);
     }
 
     /**

@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 	Hashtable deviceInfo = new Hashtable();
 	boolean flagA = false;
 	ArrayList selectedList = new ArrayList();
-	boolean flagB = false;
+	boolean bluetoothWasOn = false;
 
 	/**
 	 * Zero read from settings is replaced by this default 2 in resumeConnection.
@@ -331,8 +331,8 @@ public class MainActivity extends Activity {
 			unregisterReceiver(scaleReceiver);
 		}
 		if (pool != null) pool.disconnect();
-		// Turns the Bluetooth adapter off on exit unless flagB is set.
-		if(btAdapterDefault != null && flagB == false) btAdapterDefault.disable();
+		// Turns the Bluetooth adapter off on exit unless it was already on at start.
+		if(btAdapterDefault != null && bluetoothWasOn == false) btAdapterDefault.disable();
 	}
 
 	@Override
@@ -389,8 +389,7 @@ public class MainActivity extends Activity {
 			}
 			break;
 		case REQUEST_CONNECT_SCALE:
-			// -1 is RESULT_OK.
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				deviceInfo.put("NAME", data.getStringExtra("NAME"));
 				deviceInfo.put("MAC", data.getStringExtra("MAC"));
 				deviceInfo.put("COD", data.getStringExtra("COD"));

@@ -16,6 +16,6 @@ class ScanCancelListener implements DialogInterface.OnCancelListener {
      * Marks the scan as over, so ScanTask's wait loop returns on its next check.
      */
     public void onCancel(DialogInterface dialog) {
-        this.task.activity.discovering = true;
+        this.task.activity.discoveryFinished = true;
     }
 }

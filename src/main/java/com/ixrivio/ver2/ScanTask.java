@@ -40,7 +40,7 @@ class ScanTask extends AsyncTask<String, String, Integer> {
             while (counter > 0) {
 
                 // Stop waiting once the scan has finished or was cancelled
-                if (activity.discovering) {
+                if (activity.discoveryFinished) {
                     return 2;
                 }
                 counter -= interval;

@@ -32,7 +32,7 @@ class SubcategoryClickListener implements AdapterView.OnItemClickListener {
 							Constants.EXTRA_SELECTED_ITEM_CATEGORY));
 			activity.startActivity(activity.intent);
 		} else if (position <= activity.categoryItems.getCategories().size()) {
-			Locale locale2 = new Locale(activity.preferences.getString(
+			Locale locale = new Locale(activity.preferences.getString(
 					"com.ixrivio.ver2_locale", "fr"));
 			activity.intent = new Intent(activity.context,
 					ItemSelectActivity3.class);
@@ -44,7 +44,7 @@ class SubcategoryClickListener implements AdapterView.OnItemClickListener {
 							"selected_item_subcategory_catid",
 							activity.displayItems.get(position).getId());
 
-			activity.intent.putExtra("locale", locale2.toString());
+			activity.intent.putExtra("locale", locale.toString());
 			activity.startActivityForResult(activity.intent, 22);
 		} else {
 			// Returns the chosen food through activity.intent with RESULT_OK and closes the
@@ -61,4 +61,4 @@ class SubcategoryClickListener implements AdapterView.OnItemClickListener {
 			activity.finish();
 		}
 	}
-};
+}

@@ -97,7 +97,6 @@ class SubcategoryLoadHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			activity.progressDialog.dismiss();
 		} else {
-			int reason = msg.what;
 			android.widget.Toast.makeText(
 					activity.context,
 					activity.getString(R.string.database_loading_error),
