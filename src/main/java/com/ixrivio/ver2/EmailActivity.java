@@ -140,27 +140,27 @@ public class EmailActivity extends Activity
                  
             // Two senders, one per message, keep the developer attachments out of the client mail.
             // The account's password is a setting, the system property mail.sender.password.
-            MailSender sender1 = new MailSender("sender@mail.example", System.getProperty("mail.sender.password"));  
-            MailSender sender2 = new MailSender("sender@mail.example", System.getProperty("mail.sender.password"));  
+            MailSender developerSender = new MailSender("sender@mail.example", System.getProperty("mail.sender.password"));  
+            MailSender clientSender = new MailSender("sender@mail.example", System.getProperty("mail.sender.password"));  
             
             // For the developer
             String from    = emailField.getText().toString();
             String subject = "NFT Data From " + from;
             String body    = "Sender:\r\n" + from + "\r\n";
             
-            String addr1 = "developer@mail.example";
+            String developerAddress = "developer@mail.example";
         
-            String[] toArray = { addr1 };
-            sender1.setTo(toArray);
-            sender1.setFrom("sender@mail.example");
-            sender1.setSubject("[Nutriplus] " + subject);
-            sender1.setBody(body);
+            String[] toArray = { developerAddress };
+            developerSender.setTo(toArray);
+            developerSender.setFrom("sender@mail.example");
+            developerSender.setSubject("[Nutriplus] " + subject);
+            developerSender.setBody(body);
             
             try 
             {  
                 // A failed attachment is only logged. The mail is still sent without it.
-                sender1.addAttachment(data.getAbsolutePath(), data.getName());  
-                sender1.addAttachment(image.getAbsolutePath(), image.getName());  
+                developerSender.addAttachment(data.getAbsolutePath(), data.getName());  
+                developerSender.addAttachment(image.getAbsolutePath(), image.getName());  
             } 
             catch (Exception e) 
             {  
@@ -171,17 +171,17 @@ public class EmailActivity extends Activity
             subject = "Nutrition Facts Table";
             body    = "Data is delivered.\r\n- by Example Team";
             
-            String addr2 = emailField.getText().toString();
+            String clientAddress = emailField.getText().toString();
             
-            toArray = new String[] { addr2 };
-            sender2.setTo(toArray);
-            sender2.setFrom("sender@mail.example");
-            sender2.setSubject("[Nutriplus] " + subject);
-            sender2.setBody(body);
+            toArray = new String[] { clientAddress };
+            clientSender.setTo(toArray);
+            clientSender.setFrom("sender@mail.example");
+            clientSender.setSubject("[Nutriplus] " + subject);
+            clientSender.setBody(body);
             
             try 
             {  
-                sender2.addAttachment(image.getAbsolutePath(), image.getName());  
+                clientSender.addAttachment(image.getAbsolutePath(), image.getName());  
             } 
             catch (Exception e) 
             {  
@@ -198,7 +198,7 @@ public class EmailActivity extends Activity
                     {  
                         // The && short-circuits, so if the first send returns false the client
                         // mail is never sent. A send that throws counts as not sent.
-                        sent = (sender1.send()) && (sender2.send());
+                        sent = (developerSender.send()) && (clientSender.send());
                     } 
                     catch (Exception e) 
                     {  

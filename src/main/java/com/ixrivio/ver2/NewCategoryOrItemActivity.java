@@ -86,11 +86,11 @@ public class NewCategoryOrItemActivity extends Activity
     {
         if (!hasInternetConnection())
         {
-            AlertDialog.Builder globalDialog = new AlertDialog.Builder(context);
-            globalDialog.setTitle(getString(R.string.notice));
-            globalDialog.setMessage(getString(R.string.need_internet_connection));
-            globalDialog.setPositiveButton(getString(R.string.okay), null);
-            globalDialog.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getString(R.string.notice));
+            builder.setMessage(getString(R.string.need_internet_connection));
+            builder.setPositiveButton(getString(R.string.okay), null);
+            builder.show();
         }
         else
         {

@@ -287,10 +287,10 @@ public class ReportActivity extends TabActivity {
         row = new HashMap();
         row.put("First", getString(R.string.water));
         row.put("Second", checkIsNullandReplacewithZero(dailyWater) + " g");
-        float a = 0;
+        float percent = 0;
         if (dailyWater != null)
-            a = Float.parseFloat(dailyWater) * 100 / Float.parseFloat((String) defaultValues.get("Water"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyWater) * 100 / Float.parseFloat((String) defaultValues.get("Water"));
+        row.put("Third", String.format("%.3f", percent));
         // Only the water row gets color "red"; every other daily row has an empty color.
         row.put("color", "red");
         rows.add(row);
@@ -298,140 +298,140 @@ public class ReportActivity extends TabActivity {
         row = new HashMap();
         row.put("First", getString(R.string.calorie));
         row.put("Second", checkIsNullandReplacewithZero(dailyCalories) + " kcal");
-        a = 0;
+        percent = 0;
         if (dailyCalories != null)
-            a = Float.parseFloat(dailyCalories) * 100 / Float.parseFloat((String) defaultValues.get("Calories"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyCalories) * 100 / Float.parseFloat((String) defaultValues.get("Calories"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.protein));
         row.put("Second", checkIsNullandReplacewithZero(dailyProtein) + " g");
-        a = 0;
+        percent = 0;
         if (dailyProtein != null)
-            a = Float.parseFloat(dailyProtein) * 100 / Float.parseFloat((String) defaultValues.get("Protein"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyProtein) * 100 / Float.parseFloat((String) defaultValues.get("Protein"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.lipid_total));
         row.put("Second", checkIsNullandReplacewithZero(dailyFat) + " g");
-        a = 0;
+        percent = 0;
         if (dailyFat != null)
-            a = Float.parseFloat(dailyFat) * 100 / Float.parseFloat((String) defaultValues.get("Lipid Total"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyFat) * 100 / Float.parseFloat((String) defaultValues.get("Lipid Total"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.carbohydrate));
         row.put("Second", checkIsNullandReplacewithZero(dailyCarbohydrate) + " g");
-        a = 0;
+        percent = 0;
         if (dailyCarbohydrate != null)
-            a = Float.parseFloat(dailyCarbohydrate) * 100 / Float.parseFloat((String) defaultValues.get("Carbohydrate"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyCarbohydrate) * 100 / Float.parseFloat((String) defaultValues.get("Carbohydrate"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.fibre));
         row.put("Second", checkIsNullandReplacewithZero(dailyFiber) + " g");
-        a = 0;
+        percent = 0;
         if (dailyFiber != null)
-            a = Float.parseFloat(dailyFiber) * 100 / Float.parseFloat((String) defaultValues.get("Fiber"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyFiber) * 100 / Float.parseFloat((String) defaultValues.get("Fiber"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.sugars));
         row.put("Second", checkIsNullandReplacewithZero(dailySugar) + " g");
-        a = 0;
+        percent = 0;
         if (dailySugar != null)
-            a = Float.parseFloat(dailySugar) * 100 / Float.parseFloat((String) defaultValues.get("Sugar"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailySugar) * 100 / Float.parseFloat((String) defaultValues.get("Sugar"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.calcium));
         row.put("Second", checkIsNullandReplacewithZero(dailyCalcium) + " mg");
-        a = 0;
+        percent = 0;
         if (dailyCalcium != null)
-            a = Float.parseFloat(dailyCalcium) * 100 / Float.parseFloat((String) defaultValues.get("Calcium"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyCalcium) * 100 / Float.parseFloat((String) defaultValues.get("Calcium"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.potassium));
         row.put("Second", checkIsNullandReplacewithZero(dailyPotassium) + " mg");
-        a = 0;
+        percent = 0;
         if (dailyPotassium != null)
-            a = Float.parseFloat(dailyPotassium) * 100 / Float.parseFloat((String) defaultValues.get("Potassium"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyPotassium) * 100 / Float.parseFloat((String) defaultValues.get("Potassium"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.iron));
         row.put("Second", checkIsNullandReplacewithZero(dailyIron) + " mg");
-        a = 0;
+        percent = 0;
         if (dailyIron != null)
-            a = Float.parseFloat(dailyIron) * 100 / Float.parseFloat((String) defaultValues.get("Iron"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyIron) * 100 / Float.parseFloat((String) defaultValues.get("Iron"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.sodium));
         row.put("Second", checkIsNullandReplacewithZero(dailySodium) + " mg");
-        a = 0;
+        percent = 0;
         if (dailySodium != null)
-            a = Float.parseFloat(dailySodium) * 100 / Float.parseFloat((String) defaultValues.get("Sodium"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailySodium) * 100 / Float.parseFloat((String) defaultValues.get("Sodium"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin_c));
         row.put("Second", checkIsNullandReplacewithZero(dailyVitaminC) + " mg");
-        a = 0;
+        percent = 0;
         if (dailyVitaminC != null)
-            a = Float.parseFloat(dailyVitaminC) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin C"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyVitaminC) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin C"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " B6");
         row.put("Second", checkIsNullandReplacewithZero(dailyVitaminB6) + " mg");
-        a = 0;
+        percent = 0;
         if (dailyVitaminB6 != null)
-            a = Float.parseFloat(dailyVitaminB6) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin B6"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyVitaminB6) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin B6"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " B12");
         row.put("Second", checkIsNullandReplacewithZero(dailyVitaminB12) + " ug");
-        a = 0;
+        percent = 0;
         if (dailyVitaminB12 != null)
-            a = Float.parseFloat(dailyVitaminB12) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin B12"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyVitaminB12) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin B12"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " A IU");
         row.put("Second", checkIsNullandReplacewithZero(dailyVitaminA) + " iu");
-        a = 0;
+        percent = 0;
         if (dailyVitaminA != null)
-            a = Float.parseFloat(dailyVitaminA) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin A IU"));
-        row.put("Third", String.format("%.3f", a));
+            percent = Float.parseFloat(dailyVitaminA) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin A IU"));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
@@ -445,55 +445,55 @@ public class ReportActivity extends TabActivity {
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " E");
         row.put("Second", checkIsNullandReplacewithZero(dailyVitaminE) + " mg");
-        a = 0;
+        percent = 0;
         if (dailyVitaminE != null) {
-            a = Float.parseFloat(dailyVitaminE) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin E"));
+            percent = Float.parseFloat(dailyVitaminE) * 100 / Float.parseFloat((String) defaultValues.get("Vitamin E"));
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.saturated_fat));
         row.put("Second", checkIsNullandReplacewithZero(dailySaturatedFat) + " g");
-        a = 0;
+        percent = 0;
         if (dailySaturatedFat != null) {
-            a = Float.parseFloat(dailySaturatedFat) * 100 / Float.parseFloat((String) defaultValues.get("Saturation Fat"));
+            percent = Float.parseFloat(dailySaturatedFat) * 100 / Float.parseFloat((String) defaultValues.get("Saturation Fat"));
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.mono_unsaturated_fat));
         row.put("Second", checkIsNullandReplacewithZero(dailyMonoFat) + " g");
-        a = 0;
+        percent = 0;
         if (dailyMonoFat != null) {
-            a = Float.parseFloat(dailyMonoFat) * 100 / Float.parseFloat((String) defaultValues.get("Mono unsaturated Fat"));
+            percent = Float.parseFloat(dailyMonoFat) * 100 / Float.parseFloat((String) defaultValues.get("Mono unsaturated Fat"));
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.poly_unsaturated_fat));
         row.put("Second", checkIsNullandReplacewithZero(dailyPolyFat) + " g");
-        a = 0;
+        percent = 0;
         if (dailyPolyFat != null) {
-            a = Float.parseFloat(dailyPolyFat) * 100 / Float.parseFloat((String) defaultValues.get("Poly unsaturated Fat"));
+            percent = Float.parseFloat(dailyPolyFat) * 100 / Float.parseFloat((String) defaultValues.get("Poly unsaturated Fat"));
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.cholesterol));
         row.put("Second", checkIsNullandReplacewithZero(dailyCholesterol) + " mg");
-        a = 0;
+        percent = 0;
         if (dailyCholesterol != null) {
-            a = Float.parseFloat(dailyCholesterol) * 100 / Float.parseFloat((String) defaultValues.get("Cholesterol"));
+            percent = Float.parseFloat(dailyCholesterol) * 100 / Float.parseFloat((String) defaultValues.get("Cholesterol"));
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         row.put("color", "");
         rows.add(row);
 
@@ -525,152 +525,152 @@ public class ReportActivity extends TabActivity {
         row = new HashMap();
         row.put("First", getString(R.string.water));
         row.put("Second", checkIsNullandReplacewithZero(weeklyWater) + " g");
-        float a = 0;
+        float percent = 0;
         if (weeklyWater != null) {
             // E.g. 12950 g of water over a week gives 12950*100/(3700*7) = 50.000.
-            a = Float.parseFloat(weeklyWater) * 100 / (Float.parseFloat((String) defaultValues.get("Water")) * 7);
+            percent = Float.parseFloat(weeklyWater) * 100 / (Float.parseFloat((String) defaultValues.get("Water")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.calorie));
         row.put("Second", checkIsNullandReplacewithZero(weeklyCalories) + " kcal");
-        a = 0;
+        percent = 0;
         if (weeklyCalories != null) {
-            a = Float.parseFloat(weeklyCalories) * 100 / (Float.parseFloat((String) defaultValues.get("Calories")) * 7);
+            percent = Float.parseFloat(weeklyCalories) * 100 / (Float.parseFloat((String) defaultValues.get("Calories")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.protein));
         row.put("Second", checkIsNullandReplacewithZero(weeklyProtein) + " g");
-        a = 0;
+        percent = 0;
         if (weeklyProtein != null) {
-            a = Float.parseFloat(weeklyProtein) * 100 / (Float.parseFloat((String) defaultValues.get("Protein")) * 7);
+            percent = Float.parseFloat(weeklyProtein) * 100 / (Float.parseFloat((String) defaultValues.get("Protein")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.lipid_total));
         row.put("Second", checkIsNullandReplacewithZero(weeklyFat) + " g");
-        a = 0;
+        percent = 0;
         if (weeklyFat != null) {
-            a = Float.parseFloat(weeklyFat) * 100 / (Float.parseFloat((String) defaultValues.get("Lipid Total")) * 7);
+            percent = Float.parseFloat(weeklyFat) * 100 / (Float.parseFloat((String) defaultValues.get("Lipid Total")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.carbohydrate));
         row.put("Second", checkIsNullandReplacewithZero(weeklyCarbohydrate) + " g");
-        a = 0;
+        percent = 0;
         if (weeklyCarbohydrate != null) {
-            a = Float.parseFloat(weeklyCarbohydrate) * 100 / (Float.parseFloat((String) defaultValues.get("Carbohydrate")) * 7);
+            percent = Float.parseFloat(weeklyCarbohydrate) * 100 / (Float.parseFloat((String) defaultValues.get("Carbohydrate")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.fibre));
         row.put("Second", checkIsNullandReplacewithZero(weeklyFiber) + " g");
-        a = 0;
+        percent = 0;
         if (weeklyFiber != null) {
-            a = Float.parseFloat(weeklyFiber) * 100 / (Float.parseFloat((String) defaultValues.get("Fiber")) * 7);
+            percent = Float.parseFloat(weeklyFiber) * 100 / (Float.parseFloat((String) defaultValues.get("Fiber")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.sugars));
         row.put("Second", checkIsNullandReplacewithZero(weeklySugar) + " g");
-        a = 0;
+        percent = 0;
         if (weeklySugar != null) {
-            a = Float.parseFloat(weeklySugar) * 100 / (Float.parseFloat((String) defaultValues.get("Sugar")) * 7);
+            percent = Float.parseFloat(weeklySugar) * 100 / (Float.parseFloat((String) defaultValues.get("Sugar")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.calcium));
         row.put("Second", checkIsNullandReplacewithZero(weeklyCalcium) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklyCalcium != null) {
-            a = Float.parseFloat(weeklyCalcium) * 100 / (Float.parseFloat((String) defaultValues.get("Calcium")) * 7);
+            percent = Float.parseFloat(weeklyCalcium) * 100 / (Float.parseFloat((String) defaultValues.get("Calcium")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.potassium));
         row.put("Second", checkIsNullandReplacewithZero(weeklyPotassium) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklyPotassium != null) {
-            a = Float.parseFloat(weeklyPotassium) * 100 / (Float.parseFloat((String) defaultValues.get("Potassium")) * 7);
+            percent = Float.parseFloat(weeklyPotassium) * 100 / (Float.parseFloat((String) defaultValues.get("Potassium")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.iron));
         row.put("Second", checkIsNullandReplacewithZero(weeklyIron) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklyIron != null) {
-            a = Float.parseFloat(weeklyIron) * 100 / (Float.parseFloat((String) defaultValues.get("Iron")) * 7);
+            percent = Float.parseFloat(weeklyIron) * 100 / (Float.parseFloat((String) defaultValues.get("Iron")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.sodium));
         row.put("Second", checkIsNullandReplacewithZero(weeklySodium) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklySodium != null) {
-            a = Float.parseFloat(weeklySodium) * 100 / (Float.parseFloat((String) defaultValues.get("Sodium")) * 7);
+            percent = Float.parseFloat(weeklySodium) * 100 / (Float.parseFloat((String) defaultValues.get("Sodium")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin_c));
         row.put("Second", checkIsNullandReplacewithZero(weeklyVitaminC) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklyVitaminC != null) {
-            a = Float.parseFloat(weeklyVitaminC) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin C")) * 7);
+            percent = Float.parseFloat(weeklyVitaminC) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin C")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " B6");
         row.put("Second", checkIsNullandReplacewithZero(weeklyVitaminB6) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklyVitaminB6 != null) {
-            a = Float.parseFloat(weeklyVitaminB6) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin B6")) * 7);
+            percent = Float.parseFloat(weeklyVitaminB6) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin B6")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " B12");
         row.put("Second", checkIsNullandReplacewithZero(weeklyVitaminB12) + " ug");
-        a = 0;
+        percent = 0;
         if (weeklyVitaminB12 != null) {
-            a = Float.parseFloat(weeklyVitaminB12) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin B12")) * 7);
+            percent = Float.parseFloat(weeklyVitaminB12) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin B12")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " A IU");
         row.put("Second", checkIsNullandReplacewithZero(weeklyVitaminA) + " iu");
-        a = 0;
+        percent = 0;
         if (weeklyVitaminA != null) {
-            a = Float.parseFloat(weeklyVitaminA) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin A IU")) * 7);
+            percent = Float.parseFloat(weeklyVitaminA) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin A IU")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         // Built but never added to the list
@@ -682,51 +682,51 @@ public class ReportActivity extends TabActivity {
         row = new HashMap();
         row.put("First", getString(R.string.vitamin) + " E");
         row.put("Second", checkIsNullandReplacewithZero(weeklyVitaminE) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklyVitaminE != null) {
-            a = Float.parseFloat(weeklyVitaminE) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin E")) * 7);
+            percent = Float.parseFloat(weeklyVitaminE) * 100 / (Float.parseFloat((String) defaultValues.get("Vitamin E")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.saturated_fat));
         row.put("Second", checkIsNullandReplacewithZero(weeklySaturatedFat) + " g");
-        a = 0;
+        percent = 0;
         if (weeklySaturatedFat != null) {
-            a = Float.parseFloat(weeklySaturatedFat) * 100 / (Float.parseFloat((String) defaultValues.get("Saturation Fat")) * 7);
+            percent = Float.parseFloat(weeklySaturatedFat) * 100 / (Float.parseFloat((String) defaultValues.get("Saturation Fat")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.mono_unsaturated_fat));
         row.put("Second", checkIsNullandReplacewithZero(weeklyMonoFat) + " g");
-        a = 0;
+        percent = 0;
         if (weeklyMonoFat != null) {
-            a = Float.parseFloat(weeklyMonoFat) * 100 / (Float.parseFloat((String) defaultValues.get("Mono unsaturated Fat")) * 7);
+            percent = Float.parseFloat(weeklyMonoFat) * 100 / (Float.parseFloat((String) defaultValues.get("Mono unsaturated Fat")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.poly_unsaturated_fat));
         row.put("Second", checkIsNullandReplacewithZero(weeklyPolyFat) + " g");
-        a = 0;
+        percent = 0;
         if (weeklyPolyFat != null) {
-            a = Float.parseFloat(weeklyPolyFat) * 100 / (Float.parseFloat((String) defaultValues.get("Poly unsaturated Fat")) * 7);
+            percent = Float.parseFloat(weeklyPolyFat) * 100 / (Float.parseFloat((String) defaultValues.get("Poly unsaturated Fat")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         row = new HashMap();
         row.put("First", getString(R.string.cholesterol));
         row.put("Second", checkIsNullandReplacewithZero(weeklyCholesterol) + " mg");
-        a = 0;
+        percent = 0;
         if (weeklyCholesterol != null) {
-            a = Float.parseFloat(weeklyCholesterol) * 100 / (Float.parseFloat((String) defaultValues.get("Cholesterol")) * 7);
+            percent = Float.parseFloat(weeklyCholesterol) * 100 / (Float.parseFloat((String) defaultValues.get("Cholesterol")) * 7);
         }
-        row.put("Third", String.format("%.3f", a));
+        row.put("Third", String.format("%.3f", percent));
         rows.add(row);
 
         adapter.notifyDataSetChanged();
